@@ -1,0 +1,63 @@
+package ads.listener;
+
+import android.content.Context;
+
+import com.unity3d.ads.IUnityAdsShowListener;
+import com.unity3d.ads.UnityAds$UnityAdsShowCompletionState;
+import com.unity3d.ads.UnityAds$UnityAdsShowError;
+
+import event.AdEventType;
+import io.weldero.mobile.ads.base.AdRequest;
+import io.weldero.mobile.ads.interfaces.AdShowedListener;
+
+/**
+ * Forwards Unity Ads show events to the handler for one request.
+ */
+public final class UnityAdShowListener implements IUnityAdsShowListener {
+    public final UnityAdHandler owner;
+    public final AdRequest request;
+    public final Context context;
+
+    public UnityAdShowListener(UnityAdHandler owner, AdRequest request, Context context) {
+        this.owner = owner;
+        this.request = request;
+        this.context = context;
+    }
+
+    @Override
+    public final void onUnityAdsShowFailure(String s, UnityAds$UnityAdsShowError error, String s2) {
+        owner.notifyShowFailed(request);
+    }
+
+    @Override
+    public final void onUnityAdsShowStart(String s) {
+        // Show is reported before afterShowed runs, with the context captured at construction.
+        UnityAdHandler owner = this.owner;
+        AdRequest request = this.request;
+        Context context = this.context;
+        owner.notifyShowed(request);
+        owner.afterShowed(context);
+    }
+
+    @Override
+    public final void onUnityAdsShowClick(String s) {
+        // Clicks are tracked with no extra data and without the request.
+        owner.trackEvent(AdEventType.Click, null);
+    }
+
+    /**
+     * Completion counts as a close whatever the completion state is.
+     */
+    @Override
+    public final void onUnityAdsShowComplete(String placementId, UnityAds$UnityAdsShowCompletionState state) {
+        UnityAdHandler owner = this.owner;
+        AdRequest request = this.request;
+        owner.notifyClosed(request);
+        // The hide callback is optional and only fires after the close has been reported.
+        AdShowedListener listener = owner.showedListener;
+        if (listener != null) {
+            listener.onAdHide(null);
+        }
+    }
+
+}

@@ -1,0 +1,124 @@
+package app.ads.vungle
+
+import android.view.Gravity
+import android.view.View
+import android.widget.LinearLayout
+import com.vungle.ads.VungleAdSize
+import com.vungle.ads.VungleBannerView
+import io.weldero.mobile.ads.base.AdRequest
+import io.weldero.mobile.ads.base.BannerAdRequest
+import io.weldero.mobile.ads.base.BaseBannerAd
+import io.weldero.mobile.ads.model.ErrorCode
+import ads.model.AdRequestHelper
+import tracking.AdEvent
+
+/**
+ * Vungle banner
+ */
+internal class VungleBannerAd(
+    id: String,
+    adCode: String,
+    init: Long,
+    times: Long,
+    cappingDuration: Long
+) : BaseBannerAd(id, adCode, init, times, cappingDuration) {
+
+    /**
+     * Set in load() right after the SDK request starts; the listener resets it to null on load or
+     * play failure.
+     */
+    var bannerView: VungleBannerView? = null
+
+    override fun show(request: AdRequest) {
+        val container = request.view
+        adShowedListener = request.adShowedListener
+
+        // A missing view, an exhausted frequency cap or a false clickHandler all end here;
+        // REJECT_BY_FREQUENCY is reported only when the cap is the reason.
+        if (bannerView == null || !isWithinFrequencyCap() || !clickHandler) {
+            notifyError(
+                adShowedListener,
+                if (isWithinFrequencyCap()) ErrorCode.SHOW_ERROR else ErrorCode.REJECT_BY_FREQUENCY
+            )
+            // The container is emptied and handed to onShowFinished even on failure, so the slot
+            // does not keep an earlier banner.
+            container?.removeAllViews()
+            if (container != null) {
+                onShowFinished(container, request)
+            }
+            return
+        }
+        if (container != null) {
+            // The banner is wrapped in a full-width, centered row so a fixed-size creative sits in
+            // the middle of a wider container.
+            val linearLayout = LinearLayout(request.context)
+            val llParams = LinearLayout.LayoutParams(
+                LinearLayout.LayoutParams.MATCH_PARENT,
+                LinearLayout.LayoutParams.WRAP_CONTENT
+            )
+            linearLayout.layoutParams = llParams
+            linearLayout.gravity = Gravity.CENTER
+            linearLayout.addView(bannerView)
+            container.removeAllViews()
+            container.addView(linearLayout)
+            onViewAttached(request.context, container)
+
+            bannerView?.visibility = View.VISIBLE
+            notifyShown(request)
+        } else {
+            adShowedListener?.onError(ErrorCode.NO_VIEW_TO_ATTACH)
+        }
+        closeCbHandler?.handle(null, false)
+        if (container != null) {
+            onShowFinished(container, request)
+        }
+    }
+
+    override fun load(request: AdRequest, showOnLoad: Boolean) {
+        if (!isWithinFrequencyCap()) {
+            onLoadRejected(request, true)
+            return
+        }
+        // The Full tag is not served by this class; it fails at once without an SDK request.
+        if (AdRequestHelper.getAdTag(request) === BannerAdRequest.AdTag.Full) {
+            onLoadFailed(request)
+            return
+        }
+        val context = request.context
+        val container = request.view
+
+        if (container != null) {
+            BaseBannerAd.prepareContainer(
+                context,
+                container,
+                AdRequestHelper.getBannerSize(request),
+                AdRequestHelper.getBannerPosition(request),
+                AdRequestHelper.getAdTag(request)
+            )
+        }
+
+        // Small maps to MREC, Large to leaderboard, and any other tag to the standard banner.
+        val mappedSize =
+            when (AdRequestHelper.getAdTag(request)) {
+                BannerAdRequest.AdTag.Small -> VungleAdSize.MREC
+                BannerAdRequest.AdTag.Large -> VungleAdSize.BANNER_LEADERBOARD
+                else -> VungleAdSize.BANNER
+            }
+        val adView = VungleBannerView(context, adUnitId, mappedSize)
+        val listener = BannerListener(this, request, showOnLoad)
+        adView.setAdListener(listener)
+        adView.load()
+        trackEvent(AdEvent.Pa_Requests, null)
+        // Stored as soon as load() starts, so bannerView is non-null before onAdLoaded fires.
+        bannerView = adView
+    }
+
+    override fun destroy() {
+        super.destroy()
+        bannerView = null
+    }
+
+    override fun getTag(): String {
+        return AdRequestHelper.buildTag("VungleBanner")
+    }
+}

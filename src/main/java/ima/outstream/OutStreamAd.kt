@@ -1,0 +1,149 @@
+package ima.outstream
+
+import ads.model.DebugLog
+import android.content.Context
+import android.content.Intent
+import android.webkit.URLUtil
+import com.google.ads.interactivemedia.v3.api.AdEvent
+import com.google.ads.interactivemedia.v3.api.AdsManager
+import com.google.ads.interactivemedia.v3.api.AdsManagerLoadedEvent
+import com.google.ads.interactivemedia.v3.api.ImaSdkFactory
+import io.weldero.mobile.ads.base.AdRequest
+import io.weldero.mobile.ads.ima.outstream.IMAOutStreamActivity
+import io.weldero.mobile.ads.interfaces.AdLoaderListener
+import io.weldero.mobile.ads.model.ErrorCode
+import java.util.Arrays
+import kotlin.Lazy
+import base.BaseAd2
+import tracking.AdEvent2
+
+class OutStreamAd(id: String, adCode: String,cacheMinutes: Long, private val adTagOrResponse: String) : BaseAd2(id, adCode, cacheMinutes, -1L, -1L) {
+
+    private val imaSdkFactoryLazy: Lazy<ImaSdkFactory> = lazy { ImaSdkFactory.getInstance() }
+    private var containerView: OutStreamContainerView? = null
+    private var adsManager: AdsManager? = null
+
+    override val isContainerReady: Boolean
+        get() = isLoaded && adsManager != null && containerView != null
+
+    /**
+     * This adds nothing to isContainerReady, which already requires isLoaded.
+     */
+    override val isReady: Boolean
+        get() = isContainerReady && isLoaded
+
+    override fun show(request: AdRequest) {
+        val context = request.context
+        adShowedListener = request.adShowedListener
+
+        if (!isReady || !isContainerReady) {
+            call(adShowedListener, ErrorCode.SHOW_ERROR)
+            return
+        }
+
+        // There is no host content player here, so content-pause only counts as the click event.
+        adsManager?.addAdEventListener { adEvent ->
+            when (adEvent.type) {
+                AdEvent.AdEventType.CONTENT_PAUSE_REQUESTED -> {
+                    triggerClickEvent(request)
+                }
+
+                else -> {
+                }
+            }
+        }
+
+        adsManager?.addAdErrorListener {
+            adsManager?.discardAdBreak()
+            triggerAdExpired(request)
+        }
+
+        // The intent carries no extras. The container, manager and listener are passed through
+        // IMAOutStreamActivity.init before the activity starts.
+        containerView?.let {
+            val activity = IMAOutStreamActivity
+            val outStreamPlayer = OutStreamAdListener(this, request)
+            activity.init(it, adsManager, outStreamPlayer)
+            context.startActivity(Intent(context, IMAOutStreamActivity::class.java))
+            triggerShow(context)
+            // After showing, null is reported instead of this, unlike load, which reports this ad.
+            adCallback?.onAdChanged(null, false)
+        } ?: run {
+            // This is reached only when load never created a container view.
+            call(adShowedListener, ErrorCode.NO_VIEW_TO_ATTACH)
+        }
+
+    }
+
+    override fun load(request: AdRequest, isShowWhenLoad: Boolean) {
+        val context: Context = request.context
+        val adLoaderListener: AdLoaderListener? = request.adLoaderListener
+
+        // A ready ad reuses its existing manager and container instead of requesting again.
+        if (isContainerReady) {
+            if (isShowWhenLoad) {
+                adLoaderListener?.onLoaded()
+                show(request)
+
+            } else {
+                adCallback?.onAdChanged(this, false)
+                adLoaderListener?.onLoaded()
+            }
+            return
+        }
+
+        containerView = OutStreamContainerView(context)
+        val container = ImaSdkFactory.createAdDisplayContainer(containerView!!.containerAd, containerView!!)
+        val settings = imaSdkFactoryLazy.value.createImaSdkSettings()
+
+        val adsLoader = imaSdkFactoryLazy.value.createAdsLoader(context, settings, container)
+        adsLoader.addAdErrorListener {
+            triggerAdExpired(request)
+        }
+
+        adsLoader.addAdsLoadedListener { adsManagerLoadedEvent: AdsManagerLoadedEvent ->
+            val manager = adsManagerLoadedEvent.adsManager
+            adsManager = manager
+            manager.addAdErrorListener {
+                DebugLog.logInfo("Ad Error: ${it.error.message}")
+                DebugLog.logInfo("Discarding the current ad break with universal ad Ids: ${Arrays.toString(manager.currentAd.universalAdIds)}")
+                triggerAdExpired(request)
+                manager.discardAdBreak()
+            }
+
+            manager.addAdEventListener { adEvent ->
+                if (adEvent.type != AdEvent.AdEventType.AD_PROGRESS) {
+                    DebugLog.logInfo("Event: ${adEvent.type}")
+                }
+                when (adEvent.type) {
+                    AdEvent.AdEventType.LOADED -> {
+                        notifyLoaded(isShowWhenLoad, request, false)
+                    }
+                    AdEvent.AdEventType.CLICKED -> {
+                        trigger(AdEvent2.Click, null)
+                    }
+                    else -> {}
+                }
+            }
+
+            // Initialising the manager starts loading the ad, which leads to the LOADED event
+            // handled above.
+            manager.init(ImaSdkFactory.getInstance().createAdsRenderingSettings())
+        }
+
+        // The ad code is either a VAST tag URL or an inline ads response.
+        val request = imaSdkFactoryLazy.value.createAdsRequest()
+        // Only a string URLUtil accepts as a URL is used as the tag URL. Anything else, including
+        // a malformed URL, goes in as the response body.
+        if (URLUtil.isValidUrl(adTagOrResponse)) {
+            request.setAdTagUrl(adTagOrResponse)
+        } else {
+            request.setAdsResponse(adTagOrResponse)
+        }
+
+        adsLoader.requestAds(request)
+        // The request is counted as soon as it is sent, whether or not ads come back.
+        trigger(AdEvent2.Pa_Requests, null)
+    }
+
+}
