@@ -4,16 +4,17 @@ import android.content.Context;
 
 import io.weldero.mobile.ads.base.AdRequest;
 import ads.model.AdCallback;
+import d.BaseAd;
 
 /**
  * Forwards interstitial lifecycle events to the handler, tagged with the request it was built for.
  */
 public final class InterstitialCallback implements AdCallback {
-    public final InterstitialAdHandler owner;
+    public final BaseAd owner;
     public final AdRequest request;
     public final Context context;
 
-    public InterstitialCallback(InterstitialAdHandler owner, AdRequest request, Context context) {
+    public InterstitialCallback(BaseAd owner, AdRequest request, Context context) {
         this.owner = owner;
         this.request = request;
         this.context = context;
@@ -26,11 +27,11 @@ public final class InterstitialCallback implements AdCallback {
 
     @Override
     public final void onAdShowed() {
-        InterstitialAdHandler owner = this.owner;
+        BaseAd owner = this.owner;
         AdRequest request = this.request;
         Context context = this.context;
         // Show is reported before afterShowed runs, with the context captured at construction.
-        owner.notifyShowed(request);
+        owner.notifyShown(request);
         owner.afterShowed(context);
     }
 

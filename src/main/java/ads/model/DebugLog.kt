@@ -8,6 +8,8 @@ object DebugLog {
     val debugLogs: Boolean = "null".toBooleanStrictOrNull() ?: false
     var traceLogs: Boolean = false
     var forceLogs: Boolean = false
+    /** Sent with each config request; the service answers with test ads when set. */
+    var testAds: Boolean = false
 
 
     /**

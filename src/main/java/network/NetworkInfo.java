@@ -1,0 +1,9 @@
+package network;
+
+import java.util.List;
+
+public interface NetworkInfo {
+    String getName();
+
+    List getItems();
+}
