@@ -49,7 +49,7 @@ class MintegralBannerAd(
                 view.addView(bannerView)
                 attachView(request.context, view)
                 bannerView?.visibility = View.VISIBLE
-                trackShown(request)
+                notifyShown(request)
             } else {
                 adShowedListener?.onError(ErrorCode.NO_VIEW_TO_ATTACH)
             }
@@ -67,7 +67,7 @@ class MintegralBannerAd(
             view?.removeAllViews()
         }
         // The view is bound on both paths, failed or not.
-        view?.let { bindView(it, request) }
+        view?.let { onShowFinished(it, request) }
     }
 
     override fun load(request: AdRequest, showAfterLoad: Boolean) {
@@ -83,8 +83,8 @@ class MintegralBannerAd(
                 BaseBannerAd.attachBanner(
                     context,
                     view,
-                    AdRequestHelper.placement(request),
-                    AdRequestHelper.adCode(request),
+                    AdRequestHelper.c(request),
+                    AdRequestHelper.a(request),
                     AdRequestHelper.adTag(request)
                 )
             // Another banner is loading: wait for it before loading this one
@@ -103,8 +103,8 @@ class MintegralBannerAd(
         }
     }
 
-    override fun release() {
-        super.release()
+    override fun destroy() {
+        super.destroy()
         bannerView?.release()
         bannerView = null
     }

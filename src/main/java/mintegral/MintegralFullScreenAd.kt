@@ -13,16 +13,17 @@ import com.mbridge.msdk.nativex.view.MBMediaView
 import com.mbridge.msdk.out.Campaign
 import com.mbridge.msdk.out.MBNativeHandler
 import com.mbridge.msdk.widget.MBAdChoice
-import d.BaseAd2
+import d.BaseAd as BaseAd2
 import io.weldero.mobile.ads.R
 import io.weldero.mobile.ads.base.AdRequest
 import ads.error.ImageLoadTask
-import ads.model.AdConfig2
+import ads.listener.InterstitialCallback as InterstitialShowListener
+import ads.model.AdConfig as AdConfig2
 import ads.model.AdRequestHelper
 import ads.model.AdShowHelper
 import io.weldero.mobile.ads.model.ErrorCode
 import kotlin.Lazy
-import w.AdEvent2
+import w.AdEvent as AdEvent2
 
 /**
  * Shows a Mintegral native campaign full-screen through AdShowHelper using the full layout,
@@ -40,15 +41,15 @@ class MintegralFullScreenAd(
     var campaign: Campaign? = null
 
     override fun show(request: AdRequest) {
-        showedListener = request.getAdShowedListener()
+        adShowedListener = request.getAdShowedListener()
         val context = request.getContext()
         val nativeHandler = nativeHandler
         val nad = campaign
         // Any missing piece ends here. The reason is REJECT_BY_FREQUENCY when isAllowed is false,
         // otherwise SHOW_ERROR.
-        if (!isReady() || !isLoaded() || nativeHandler == null || nad == null) {
+        if (!canShow() || !isReady() || nativeHandler == null || nad == null) {
             notifyError(
-                showedListener,
+                adShowedListener,
                 if (isAllowed()) ErrorCode.SHOW_ERROR else ErrorCode.REJECT_BY_FREQUENCY
             )
         } else {
@@ -86,7 +87,7 @@ class MintegralFullScreenAd(
             if (AdRequestHelper.a(request) != -1) {
                 view.setBackgroundResource(AdRequestHelper.a(request))
             }
-            AdShowHelper.show(
+            AdShowHelper.showFullScreen(
                 context, view, InterstitialShowListener(
                     this, request, context
                 )
@@ -101,30 +102,30 @@ class MintegralFullScreenAd(
     override fun load(request: AdRequest, isFirst: Boolean) {
         if (isAllowed()) {
             val context: Context = request.getContext()
-            if (isLoaded()) {
-                loadCached(isFirst, request, false)
+            if (isReady()) {
+                onAlreadyLoaded(isFirst, request, false)
             } else {
                 val placementId: Map<String, Any> = MBNativeHandler.getNativeProperties(
-                    propertiesLazy.value.placementId, propertiesLazy.value.adUnitId
+                    propertiesLazy.value.placementId, propertiesLazy.value.unitId
                 )
                 nativeHandler = MBNativeHandler(placementId, context)
                 nativeHandler!!.setAdListener(FullScreenNativeLoadListener(this, request, isFirst))
                 nativeHandler!!.load()
-                logEvent(AdEvent2.Pa_Requests, null)
+                trackEvent(AdEvent2.Pa_Requests, null)
             }
         } else {
-            handleUnavailable(request, true)
+            handleNotReady(request, true)
         }
     }
 
     /**
      * Adds the initialized flag and the base checks on top of having a campaign.
      */
-    override fun isReady(): Boolean {
-        return initialized && super.isReady() && campaign != null
+    override fun canShow(): Boolean {
+        return isLoaded && super.canShow() && campaign != null
     }
 
-    override fun isLoaded(): Boolean {
+    override fun isReady(): Boolean {
         return nativeHandler != null && campaign != null
     }
 
@@ -140,7 +141,7 @@ class MintegralFullScreenAd(
         }
     }
 
-    override fun getNetworkName(): String {
-        return AdRequestHelper.a("MintegralNativeFullScreen")
+    override fun getAdName(): String {
+        return AdRequestHelper.formatAdName("MintegralNativeFullScreen")
     }
 }

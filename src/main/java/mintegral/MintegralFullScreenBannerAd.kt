@@ -7,6 +7,7 @@ import com.mbridge.msdk.out.MBBannerView
 import d.BaseAd
 import io.weldero.mobile.ads.base.AdRequest
 import io.weldero.mobile.ads.model.ErrorCode
+import ads.listener.InterstitialCallback as FullScreenShowCallback
 import ads.model.AdConfig
 import ads.model.AdRequestHelper
 import ads.model.AdShowHelper
@@ -110,8 +111,8 @@ class MintegralFullScreenBannerAd(
         return bannerView != null && super.canShow()
     }
 
-    override fun release() {
-        super.release()
+    override fun destroy() {
+        super.destroy()
         bannerView = null
     }
 

@@ -85,8 +85,8 @@ class MintegralInterstitialAd(
         }
     }
 
-    override fun release() {
-        super.release()
+    override fun destroy() {
+        super.destroy()
         interstitialHandler = null
     }
 

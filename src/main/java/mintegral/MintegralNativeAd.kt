@@ -12,7 +12,7 @@ import com.mbridge.msdk.nativex.view.MBMediaView
 import com.mbridge.msdk.out.Campaign
 import com.mbridge.msdk.out.MBNativeHandler
 import com.mbridge.msdk.widget.MBAdChoice
-import d.BaseNativeAd
+import io.weldero.mobile.ads.base.BaseBannerAd as BaseNativeAd
 import io.weldero.mobile.ads.R
 import io.weldero.mobile.ads.base.AdRequest
 import io.weldero.mobile.ads.base.NativeAdRequest
@@ -21,9 +21,9 @@ import ads.model.AdRequestHelper
 import ads.model.DebugLog
 import io.weldero.mobile.ads.model.ErrorCode
 import kotlin.Lazy
-import w.AdEvent2
+import w.AdEvent as AdEvent2
 import android.content.Context
-import ads.model.AdConfig2
+import ads.model.AdConfig as AdConfig2
 
 /**
  * Native ad backed by a Mintegral MBNativeHandler. A loaded ad is held as the pair nativeHandler
@@ -57,16 +57,16 @@ class MintegralNativeAd(
      */
     override fun show(request: AdRequest) {
         DebugLog.logInfo("call-show 1")
-        showedListener = request.getAdShowedListener()
+        adShowedListener = request.getAdShowedListener()
         val viewGroup = request.getView()
         val context = request.getContext()
         // Local copies let the null checks smart-cast, and a later destroy clearing the fields
         // does not affect this call.
         val nad = campaign
         val nativeHandler = nativeHandler
-        if (initialized && isAllowed() && nad != null && nativeHandler != null) {
+        if (isLoaded && isAllowed() && nad != null && nativeHandler != null) {
             if (viewGroup == null) {
-                showedListener?.onError(ErrorCode.NO_VIEW_TO_ATTACH)
+                adShowedListener?.onError(ErrorCode.NO_VIEW_TO_ATTACH)
             } else {
                 DebugLog.logInfo("call-show 2")
                 val adCallToAction: TextView?
@@ -173,20 +173,20 @@ class MintegralNativeAd(
                 DebugLog.logInfo("registerView")
 
                 view.visibility = View.VISIBLE
-                trackShow(request)
-                prepareView(request.getContext(), viewGroup)
+                notifyShown(request)
+                attachView(request.getContext(), viewGroup)
                 // Optionally preloads the next ad with a fresh request built only from the
                 // context. The second onResult argument reports whether that load was started.
                 if (request.isAllowLoadNext()) {
                     val nextReq = AdRequest(AdRequest.Builder(context))
                     load(nextReq, false)
                     adCallback?.onResult(null, true) ?: notifyError(
-                        showedListener,
+                        adShowedListener,
                         ErrorCode.SHOW_ERROR
                     )
                 } else {
                     adCallback?.onResult(null, false) ?: notifyError(
-                        showedListener,
+                        adShowedListener,
                         ErrorCode.SHOW_ERROR
                     )
                 }
@@ -195,12 +195,12 @@ class MintegralNativeAd(
             // On failure the container is emptied so no placeholder or stale ad stays visible.
             viewGroup?.removeAllViews()
             notifyError(
-                showedListener,
+                adShowedListener,
                 if (isAllowed()) ErrorCode.SHOW_ERROR else ErrorCode.REJECT_BY_FREQUENCY
             )
         }
 
-        viewGroup?.also { onShown(it, request) }
+        viewGroup?.also { onShowFinished(it, request) }
     }
 
     /**
@@ -245,7 +245,7 @@ class MintegralNativeAd(
             val viewGroup = request.getView()
             val context = request.getContext()
             if (nativeHandler != null && campaign != null) {
-                loadCached(force, request, false)
+                onAlreadyLoaded(force, request, false)
             } else {
                 viewGroup?.also {
                     when (AdRequestHelper.d(request)) {
@@ -289,18 +289,18 @@ class MintegralNativeAd(
                     }
                 }
 
-                val placementId: Map<String, Any> = MBNativeHandler.getNativeProperties(propertiesLazy.value.placementId, propertiesLazy.value.adUnitId)
+                val placementId: Map<String, Any> = MBNativeHandler.getNativeProperties(propertiesLazy.value.placementId, propertiesLazy.value.unitId)
                 DebugLog.logInfo("getPlacementId :${propertiesLazy.value.placementId}")
-                DebugLog.logInfo("getAdUnitId :${propertiesLazy.value.adUnitId}")
+                DebugLog.logInfo("getAdUnitId :${propertiesLazy.value.unitId}")
                 // A new handler replaces any previous one. The listener receives the request and
                 // force so the result can be routed back.
                 nativeHandler = MBNativeHandler(placementId, context)
                 nativeHandler!!.setAdListener(NativeLoadListener(this, request, force))
                 nativeHandler!!.load()
-                logEvent(AdEvent2.Pa_Requests, null)
+                trackEvent(AdEvent2.Pa_Requests, null)
             }
         } else {
-            handleUnavailable(request, true)
+            handleNotReady(request, true)
         }
     }
 
@@ -315,5 +315,5 @@ class MintegralNativeAd(
     }
 
 
-    override fun getNetworkName() = AdRequestHelper.a("MintegralNative")
+    override fun getAdName() = AdRequestHelper.formatAdName("MintegralNative")
 }

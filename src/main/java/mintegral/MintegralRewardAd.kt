@@ -2,7 +2,7 @@ package mintegral
 
 import android.app.Activity
 import com.mbridge.msdk.newout.MBRewardVideoHandler
-import d.BaseRewardAd
+import d.BaseAd as BaseRewardAd
 import io.weldero.mobile.ads.base.AdRequest
 import io.weldero.mobile.ads.model.ErrorCode
 import ads.model.AdConfig
@@ -77,8 +77,8 @@ class MintegralRewardAd(
         }
     }
 
-    override fun release() {
-        super.release()
+    override fun destroy() {
+        super.destroy()
         rewardVideoHandler = null
     }
 

@@ -3,13 +3,13 @@ package mintegral
 import android.app.Activity
 import android.content.Context
 import com.mbridge.msdk.out.MBSplashHandler
-import d.BaseSplashAd
+import d.BaseAd as BaseSplashAd
 import io.weldero.mobile.ads.base.AdRequest
-import ads.model.AdConfig2
+import ads.model.AdConfig as AdConfig2
 import ads.model.AdRequestHelper
 import io.weldero.mobile.ads.model.ErrorCode
 import kotlin.Lazy
-import w.AdEvent2
+import w.AdEvent as AdEvent2
 
 /**
  * Splash ad through MBSplashHandler. Both loading and showing need an Activity context.
@@ -27,7 +27,7 @@ class MintegralSplashAd(
 
     override fun show(request: AdRequest) {
         val context = request.getContext()
-        showedListener = request.getAdShowedListener()
+        adShowedListener = request.getAdShowedListener()
         // Even when not ready, a next load may be started before the error is reported. The reason
         // is REJECT_BY_FREQUENCY when isAllowed is false, otherwise SHOW_ERROR.
         if (!isReady()) {
@@ -37,7 +37,7 @@ class MintegralSplashAd(
                 adCallback?.onResult(null, true)
             }
             notifyError(
-                showedListener,
+                adShowedListener,
                 if (isAllowed()) ErrorCode.SHOW_ERROR else ErrorCode.REJECT_BY_FREQUENCY
             )
         } else if (context is Activity) {
@@ -52,7 +52,7 @@ class MintegralSplashAd(
             )
             splashHandler?.show(context as Activity)
         } else {
-            notifyError(showedListener, ErrorCode.SHOW_ERROR)
+            notifyError(adShowedListener, ErrorCode.SHOW_ERROR)
         }
     }
 
@@ -61,25 +61,25 @@ class MintegralSplashAd(
         if (isAllowed()) {
             // Reuse needs both a handler and the base class reporting a loaded ad.
             if (splashHandler != null && super.isLoaded()) {
-                loadCached(isFirst, request, true)
+                onAlreadyLoaded(isFirst, request, true)
             } else if (ctx is Activity) {
                 splashHandler = MBSplashHandler(
                     ctx,
                     propertiesLazy.value.placementId,
-                    propertiesLazy.value.adUnitId,
+                    propertiesLazy.value.unitId,
                     true,
                     5
                 )
                 splashHandler!!.setSplashLoadListener(SplashLoadListener(this, isFirst, request))
                 splashHandler!!.preLoad()
-                this.logEvent(AdEvent2.Pa_Requests, null)
+                this.trackEvent(AdEvent2.Pa_Requests, null)
             } else {
                 // A non-Activity context cannot create the handler, so loading goes to
                 // loadFallback.
-                loadFallback(request)
+                onLoadFailed(request)
             }
         } else {
-            handleUnavailable(request, false)
+            handleNotReady(request, false)
         }
     }
 
@@ -88,7 +88,7 @@ class MintegralSplashAd(
         splashHandler = null
     }
 
-    override fun getNetworkName(): String {
-        return AdRequestHelper.a("MintegralOpen")
+    override fun getAdName(): String {
+        return AdRequestHelper.formatAdName("MintegralOpen")
     }
 }

@@ -1,0 +1,38 @@
+package testutil
+
+import android.content.Context
+import android.os.Looper
+import android.view.ViewGroup
+import d.AdResultCallback
+import d.BaseAd
+import io.weldero.mobile.ads.base.AdRequest
+import io.weldero.mobile.ads.interfaces.AdLoaderListener
+import io.weldero.mobile.ads.interfaces.AdShowedListener
+import io.weldero.mobile.ads.model.ErrorCode
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+
+/** Records what a request's listeners hear, in order; as an ad's callback it holds the ad. */
+class Recorder : AdLoaderListener, AdShowedListener, AdResultCallback {
+    val events = mutableListOf<String>()
+    var held: BaseAd? = null
+
+    override fun onResult(ad: BaseAd?, loadNext: Boolean) { held = ad }
+    override fun onFailed(request: AdRequest, code: ErrorCode) { events += "failed:$code" }
+
+    override fun onLoaded() { events += "loaded" }
+    override fun onError(code: ErrorCode) { events += "error:$code" }
+    override fun onAdShowed() { events += "showed" }
+    override fun onAdClosed() { events += "closed" }
+    override fun onAdHide(info: Any?) { events += "hide" }
+
+    fun builder(context: Context, view: ViewGroup? = null): AdRequest.Builder =
+        AdRequest.Builder(context).setView(view).setAdLoaderListener(this).setAdShowedListener(this)
+
+    fun request(context: Context, view: ViewGroup? = null) = AdRequest(builder(context, view))
+}
+
+/** Runs the main looper, moving the clock on by millis. */
+fun idle(millis: Long = 0) {
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis))
+}

@@ -1,0 +1,23 @@
+/*
+ * Stand-in for the Mintegral SDK (not on Maven Central): only the members this library calls.
+ * A load fills for a non-empty id and fails for an empty one, answering on the main looper.
+ */
+package com.mbridge.msdk.out;
+
+public class BannerSize {
+    private final int type;
+    private final int width;
+    private final int height;
+
+    public BannerSize(int type, int width, int height) {
+        this.type = type;
+        this.width = width;
+        this.height = height;
+    }
+
+    public int getType() { return type; }
+
+    public int getWidth() { return width; }
+
+    public int getHeight() { return height; }
+}

@@ -1,0 +1,15 @@
+/*
+ * Stand-in for the Mintegral SDK (not on Maven Central): only the members this library calls.
+ * A load fills for a non-empty id and fails for an empty one, answering on the main looper.
+ */
+package com.mbridge.msdk.out;
+
+import java.util.List;
+
+public interface MBNativeListener {
+    void onAdLoaded(List<Campaign> campaigns, int template);
+
+    void onAdLoadError(String message);
+
+    void onAdClick(Campaign campaign);
+}
