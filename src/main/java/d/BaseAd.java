@@ -151,7 +151,12 @@ public abstract class BaseAd {
 
     public void onShowFailed(AdRequest request) {
         loaded = false;
-        notifyError(adShowedListener != null ? adShowedListener : request.getAdShowedListener(), ErrorCode.SHOW_ERROR);
+        notifyError(showedListener(request), ErrorCode.SHOW_ERROR);
+    }
+
+    /** The listener of the request that last showed this ad, else the given request's. */
+    private AdShowedListener showedListener(AdRequest request) {
+        return adShowedListener != null ? adShowedListener : request.getAdShowedListener();
     }
 
     /** The ad is on screen: the show counts against the cap and the ad is used up. */
@@ -166,7 +171,7 @@ public abstract class BaseAd {
             unit.currentShow++;
         }
         trackEvent(AdEvent.Pa_Impressions, null);
-        AdShowedListener listener = request.getAdShowedListener();
+        AdShowedListener listener = showedListener(request);
         if (listener != null) listener.onAdShowed();
     }
 
@@ -176,7 +181,7 @@ public abstract class BaseAd {
     }
 
     public void notifyClosed(AdRequest request) {
-        AdShowedListener listener = request.getAdShowedListener();
+        AdShowedListener listener = showedListener(request);
         if (listener != null) listener.onAdClosed();
     }
 

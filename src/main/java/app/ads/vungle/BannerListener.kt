@@ -4,7 +4,7 @@ import com.vungle.ads.BannerAdListener
 import com.vungle.ads.BaseAd
 import com.vungle.ads.VungleError
 import io.weldero.mobile.ads.base.AdRequest
-import tracking.AdEvent
+import w.AdEvent
 
 /**
  * Listen Vungle banner events

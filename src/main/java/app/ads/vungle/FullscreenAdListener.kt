@@ -4,7 +4,7 @@ import com.vungle.ads.BaseAd
 import com.vungle.ads.BaseAdListener
 import com.vungle.ads.VungleError
 import io.weldero.mobile.ads.base.AdRequest
-import tracking.AdEvent
+import w.AdEvent
 
 /**
  * Listen Vungle fullscreen ad events
@@ -28,11 +28,16 @@ internal class FullscreenAdListener(
         adController.onLoadFailed(adRequest)
     }
 
-    override fun onAdStart(baseAd: BaseAd) {}
+    override fun onAdStart(baseAd: BaseAd) {
+        adController.notifyShown(adRequest)
+        adController.afterShowed(adRequest.context)
+    }
 
     override fun onAdImpression(baseAd: BaseAd) {}
 
-    override fun onAdEnd(baseAd: BaseAd) {}
+    override fun onAdEnd(baseAd: BaseAd) {
+        adController.notifyClosed(adRequest)
+    }
 
     override fun onAdClicked(baseAd: BaseAd) {
         adController.trackEvent(AdEvent.Click, null)

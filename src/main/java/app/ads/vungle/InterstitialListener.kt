@@ -5,7 +5,7 @@ import com.vungle.ads.BaseAd
 import com.vungle.ads.BaseAdListener
 import com.vungle.ads.VungleError
 import io.weldero.mobile.ads.base.AdRequest
-import tracking.AdEvent
+import w.AdEvent
 
 /**
  *  Listen Vungle interstitial ad events
@@ -35,7 +35,7 @@ internal class InterstitialListener(
      */
     override fun onAdStart(baseAd: BaseAd) {
         adController.notifyShown(adRequest)
-        adController.onFullScreenShown(context)
+        adController.afterShowed(context)
         adController.interstitialAd = null
     }
 
@@ -46,7 +46,7 @@ internal class InterstitialListener(
      */
     override fun onAdEnd(baseAd: BaseAd) {
         adController.interstitialAd = null
-        adController.onClosed(adRequest)
+        adController.notifyClosed(adRequest)
     }
 
     override fun onAdClicked(baseAd: BaseAd) {

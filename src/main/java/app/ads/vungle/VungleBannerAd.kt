@@ -10,7 +10,7 @@ import io.weldero.mobile.ads.base.BannerAdRequest
 import io.weldero.mobile.ads.base.BaseBannerAd
 import io.weldero.mobile.ads.model.ErrorCode
 import ads.model.AdRequestHelper
-import tracking.AdEvent
+import w.AdEvent
 
 /**
  * Vungle banner
@@ -35,10 +35,10 @@ internal class VungleBannerAd(
 
         // A missing view, an exhausted frequency cap or a false clickHandler all end here;
         // REJECT_BY_FREQUENCY is reported only when the cap is the reason.
-        if (bannerView == null || !isWithinFrequencyCap() || !clickHandler) {
+        if (bannerView == null || !isAllowed() || !isLoaded) {
             notifyError(
                 adShowedListener,
-                if (isWithinFrequencyCap()) ErrorCode.SHOW_ERROR else ErrorCode.REJECT_BY_FREQUENCY
+                if (isAllowed()) ErrorCode.SHOW_ERROR else ErrorCode.REJECT_BY_FREQUENCY
             )
             // The container is emptied and handed to onShowFinished even on failure, so the slot
             // does not keep an earlier banner.
@@ -61,26 +61,26 @@ internal class VungleBannerAd(
             linearLayout.addView(bannerView)
             container.removeAllViews()
             container.addView(linearLayout)
-            onViewAttached(request.context, container)
+            attachView(request.context, container)
 
             bannerView?.visibility = View.VISIBLE
             notifyShown(request)
         } else {
             adShowedListener?.onError(ErrorCode.NO_VIEW_TO_ATTACH)
         }
-        closeCbHandler?.handle(null, false)
+        adCallback?.onResult(null, false)
         if (container != null) {
             onShowFinished(container, request)
         }
     }
 
     override fun load(request: AdRequest, showOnLoad: Boolean) {
-        if (!isWithinFrequencyCap()) {
-            onLoadRejected(request, true)
+        if (!isAllowed()) {
+            handleNotReady(request, true)
             return
         }
         // The Full tag is not served by this class; it fails at once without an SDK request.
-        if (AdRequestHelper.getAdTag(request) === BannerAdRequest.AdTag.Full) {
+        if (AdRequestHelper.adTag(request) === BannerAdRequest.AdTag.Full) {
             onLoadFailed(request)
             return
         }
@@ -88,23 +88,23 @@ internal class VungleBannerAd(
         val container = request.view
 
         if (container != null) {
-            BaseBannerAd.prepareContainer(
+            BaseBannerAd.attachBanner(
                 context,
                 container,
-                AdRequestHelper.getBannerSize(request),
-                AdRequestHelper.getBannerPosition(request),
-                AdRequestHelper.getAdTag(request)
+                AdRequestHelper.c(request),
+                AdRequestHelper.a(request),
+                AdRequestHelper.adTag(request)
             )
         }
 
         // Small maps to MREC, Large to leaderboard, and any other tag to the standard banner.
         val mappedSize =
-            when (AdRequestHelper.getAdTag(request)) {
+            when (AdRequestHelper.adTag(request)) {
                 BannerAdRequest.AdTag.Small -> VungleAdSize.MREC
                 BannerAdRequest.AdTag.Large -> VungleAdSize.BANNER_LEADERBOARD
                 else -> VungleAdSize.BANNER
             }
-        val adView = VungleBannerView(context, adUnitId, mappedSize)
+        val adView = VungleBannerView(context, id, mappedSize)
         val listener = BannerListener(this, request, showOnLoad)
         adView.setAdListener(listener)
         adView.load()
@@ -118,7 +118,7 @@ internal class VungleBannerAd(
         bannerView = null
     }
 
-    override fun getTag(): String {
-        return AdRequestHelper.buildTag("VungleBanner")
+    override fun getAdName(): String {
+        return AdRequestHelper.formatAdName("VungleBanner")
     }
 }

@@ -6,7 +6,8 @@ import io.weldero.mobile.ads.base.AdRequest
 import io.weldero.mobile.ads.model.ErrorCode
 import ads.model.AdRequestHelper
 import ads.model.AdShowHelper
-import tracking.AdEvent
+import ads.listener.InterstitialCallback as FullScreenShowListener
+import w.AdEvent
 
 /**
  * Vungle fullscreen banner
@@ -19,13 +20,13 @@ internal class VungleBannerFullScreenAd(
     init: Long,
     times: Long,
     cappingDuration: Long
-) : fullscreen.BaseFullScreenAd(id, adCode, init, times, cappingDuration) {
+) : d.BaseAd(id, adCode, init, times, cappingDuration) {
     var bannerView: VungleBannerView? = null
 
     override fun show(request: AdRequest) {
         adShowedListener = request.adShowedListener
         // Showing needs clickHandler true, while load() only requests a new view when it is false.
-        if (isReady() && clickHandler) {
+        if (canShow() && isLoaded) {
             val context = request.context
             if (bannerView != null) {
                 AdShowHelper.showFullScreen(
@@ -34,25 +35,25 @@ internal class VungleBannerFullScreenAd(
                     FullScreenShowListener(this, request, context)
                 )
             }
-            closeCbHandler?.handle(null, false)
+            adCallback?.onResult(null, false)
         } else {
             notifyError(
                 adShowedListener,
-                if (isWithinFrequencyCap()) ErrorCode.SHOW_ERROR else ErrorCode.REJECT_BY_FREQUENCY
+                if (isAllowed()) ErrorCode.SHOW_ERROR else ErrorCode.REJECT_BY_FREQUENCY
             )
         }
     }
 
     override fun load(request: AdRequest, showOnLoad: Boolean) {
-        if (!isWithinFrequencyCap()) {
-            onLoadRejected(request, false)
+        if (!isAllowed()) {
+            handleNotReady(request, false)
             return
         }
         // When clickHandler is already true the existing result is reused via onAlreadyLoaded
         // instead of requesting another MREC view.
-        if (!clickHandler) {
+        if (!isLoaded) {
             val context = request.context
-            val adView = VungleBannerView(context, adUnitId, VungleAdSize.MREC)
+            val adView = VungleBannerView(context, id, VungleAdSize.MREC)
             val listener = FullscreenBannerListener(this, request, showOnLoad)
             adView.setAdListener(listener)
             adView.load()
@@ -63,12 +64,12 @@ internal class VungleBannerFullScreenAd(
         }
     }
 
-    override fun isReady(): Boolean {
+    override fun canShow(): Boolean {
         // Ready requires both a held view and the base class's own readiness.
-        return bannerView != null && super.isReady()
+        return bannerView != null && super.canShow()
     }
 
-    override fun isLoaded(): Boolean {
+    override fun isReady(): Boolean {
         throw NullPointerException()
     }
 
@@ -77,7 +78,7 @@ internal class VungleBannerFullScreenAd(
         bannerView = null
     }
 
-    override fun getTag(): String {
-        return AdRequestHelper.buildTag("VungleBannerFullScreen")
+    override fun getAdName(): String {
+        return AdRequestHelper.formatAdName("VungleBannerFullScreen")
     }
 }

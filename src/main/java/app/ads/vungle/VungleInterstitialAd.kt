@@ -6,8 +6,8 @@ import com.vungle.ads.InterstitialAd
 import io.weldero.mobile.ads.base.AdRequest
 import io.weldero.mobile.ads.model.ErrorCode
 import ads.model.AdRequestHelper
-import fullscreen.BaseFullScreenAd
-import tracking.AdEvent
+import d.BaseAd as BaseFullScreenAd
+import w.AdEvent
 
 /**
  * Api Vungle interstitial
@@ -27,10 +27,10 @@ internal class VungleInterstitialAd(
     override fun show(request: AdRequest) {
         val context = request.context
         adShowedListener = request.adShowedListener
-        if (!isReady()) {
+        if (!canShow()) {
             notifyError(
                 adShowedListener,
-                if (isWithinFrequencyCap()) ErrorCode.SHOW_ERROR else ErrorCode.REJECT_BY_FREQUENCY
+                if (isAllowed()) ErrorCode.SHOW_ERROR else ErrorCode.REJECT_BY_FREQUENCY
             )
             return
         }
@@ -48,21 +48,21 @@ internal class VungleInterstitialAd(
         }
     }
 
-    override fun isLoaded(): Boolean {
+    override fun isReady(): Boolean {
         // Loaded only while an SDK ad is held and the base class agrees; the listener clears
         // interstitialAd on start, end and failures.
-        return interstitialAd != null && super.isLoaded()
+        return interstitialAd != null && super.isReady()
     }
 
     override fun load(request: AdRequest, showOnLoad: Boolean) {
-        if (!isWithinFrequencyCap()) {
-            onLoadRejected(request, false)
+        if (!isAllowed()) {
+            handleNotReady(request, false)
             return
         }
-        if (!isLoaded()) {
+        if (!isReady()) {
             val context = request.context
             val adConfig = AdConfig()
-            val interstitialAd = InterstitialAd(context, adUnitId, adConfig)
+            val interstitialAd = InterstitialAd(context, id, adConfig)
             val listener = InterstitialListener(this, request, showOnLoad, context)
             interstitialAd.setAdListener(listener)
             interstitialAd.load(null)
@@ -81,7 +81,7 @@ internal class VungleInterstitialAd(
         interstitialAd = null
     }
 
-    override fun getTag(): String {
-        return AdRequestHelper.buildTag("VungleInterstitial")
+    override fun getAdName(): String {
+        return AdRequestHelper.formatAdName("VungleInterstitial")
     }
 }

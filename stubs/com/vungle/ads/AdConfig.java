@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the Vungle SDK (not on Maven Central): only the members this library calls.
+ * A load fills for a non-empty placement id and fails for an empty one, answering on the main
+ * looper.
+ */
+package com.vungle.ads;
+
+/** Play options; none are set by this library. */
+public class AdConfig {
+}

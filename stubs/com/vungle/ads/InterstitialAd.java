@@ -1,0 +1,14 @@
+/*
+ * Stand-in for the Vungle SDK (not on Maven Central): only the members this library calls.
+ * A load fills for a non-empty placement id and fails for an empty one, answering on the main
+ * looper.
+ */
+package com.vungle.ads;
+
+import android.content.Context;
+
+public class InterstitialAd extends BaseAd {
+    public InterstitialAd(Context context, String placementId, AdConfig adConfig) {
+        super(context, placementId);
+    }
+}
