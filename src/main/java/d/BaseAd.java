@@ -64,7 +64,7 @@ public abstract class BaseAd {
     /** The loaded flag; it clears on destroy, on a show and once cacheTime has passed. */
     public boolean isLoaded() {
         if (loaded && cacheTime > 0 && SystemClock.elapsedRealtime() - loadedAt >= cacheTime * MINUTE) {
-            DebugLog.INSTANCE.logInfo(getAdName() + " expired");
+            DebugLog.logInfo(getAdName() + " expired");
             loaded = false;
         }
         return loaded;
@@ -101,7 +101,7 @@ public abstract class BaseAd {
     }
 
     public void trackEvent(AdEvent event, Object data) {
-        DebugLog.INSTANCE.logInfo(getAdName() + " " + event + (data == null ? "" : " " + data));
+        DebugLog.logInfo(getAdName() + " " + event + (data == null ? "" : " " + data));
         EventTracker.track(id + ":" + event.name());
     }
 
@@ -139,7 +139,7 @@ public abstract class BaseAd {
 
     private void fail(AdRequest request, ErrorCode code) {
         cancelTimeout();
-        DebugLog.INSTANCE.logInfo(getAdName() + " load failed: " + code);
+        DebugLog.logInfo(getAdName() + " load failed: " + code);
         if (adCallback != null) {
             adCallback.onFailed(request, code);
         } else if (request.getAdLoaderListener() != null) {
@@ -190,7 +190,7 @@ public abstract class BaseAd {
     }
 
     public void onLeftApplication(AdRequest request) {
-        DebugLog.INSTANCE.logInfo(getAdName() + " left the application");
+        DebugLog.logInfo(getAdName() + " left the application");
     }
 
     /** Reports a failed load when no answer has come within millis. */

@@ -2,7 +2,7 @@ package ads.inmobi
 
 import com.applovin.sdk.AppLovinSdkUtils
 import com.inmobi.ads.InMobiBanner
-import ads.base.BaseAd
+import d.BaseAd
 import io.weldero.mobile.ads.base.AdRequest
 import io.weldero.mobile.ads.base.BannerAdRequest
 import io.weldero.mobile.ads.base.NativeAdRequest
@@ -10,10 +10,11 @@ import io.weldero.mobile.ads.model.ErrorCode
 import io.weldero.mobile.ads.pub.WeldeRoAd
 import io.weldero.mobile.ads.utils.FullScreenAdActivity
 import kotlinx.coroutines.launch
-import ads.model.AdType
+import ads.model.AdShowHelper
+import ads.listener.InterstitialCallback as InStreamContainerView
 import ads.utils.bannerTag
-import ads.utils.typeName
-import ads.event.AdEvent
+import ads.model.AdRequestHelper
+import w.AdEvent
 
 /**
  * Shows an InMobi banner inside FullScreenAdActivity as an interstitial. The banner itself is
@@ -29,8 +30,8 @@ class InMobiBannerFullScreenAd(
 ) : BaseAd(id, adCode, cacheTime, frequency, limit) {
 
     private var bannerView: InMobiBanner? = null
-    override val typeName: String
-        get() = typeName(TYPE)
+    override fun getAdName(): String =
+        AdRequestHelper.formatAdName(TYPE)
 
     override fun destroy() {
         super.destroy()
@@ -41,18 +42,18 @@ class InMobiBannerFullScreenAd(
     override fun show(request: AdRequest) {
         adShowedListener = request.adShowedListener
         // isReady also needs bannerView to be non-null. showAllowed adds the base class show gate.
-        if (isReady && showAllowed) {
+        if (canShow() && isLoaded) {
             val context = request.context
             bannerView?.let {
                 val inStreamAdContainer = InStreamContainerView(this, request, context)
                 // The banner is passed to the full-screen activity typed as AdType.Interstitial.
                 // InStreamContainerView wraps it with this ad and the request.
-                FullScreenAdActivity.show(context, AdType.Interstitial, it, inStreamAdContainer)
+                AdShowHelper.showFullScreen(context, it, inStreamAdContainer)
             }
             adCallback?.onResult(null, false)
         } else {
             notifyError(
-                adShowedListener, if (isNetworkAvailable) {
+                adShowedListener, if (isAllowed()) {
                     ErrorCode.SHOW_ERROR
                 } else {
                     ErrorCode.REJECT_BY_FREQUENCY
@@ -61,18 +62,18 @@ class InMobiBannerFullScreenAd(
         }
     }
 
-    override val isReady: Boolean
-        get() = bannerView != null && super.isReady
+    override fun canShow(): Boolean =
+        bannerView != null && super.canShow()
 
     override fun load(request: AdRequest, preload: Boolean) {
         // adId must parse as a Long placement id. Otherwise the load fails before the network
         // check.
-        val placementId = adId.toLongOrNull()
+        val placementId = id.toLongOrNull()
         if (placementId == null) {
-            loadFailed(request)
+            onLoadFailed(request)
             return
         }
-        if (isNetworkAvailable) {
+        if (isAllowed()) {
             // Requests that are neither banner nor native fall back to the Small tag. Native
             // requests map their sizeType to a banner tag.
             val tag = when (request) {
@@ -82,7 +83,7 @@ class InMobiBannerFullScreenAd(
             }
             if (tag === BannerAdRequest.AdTag.Full) {
                 // No full screen banner
-                loadFailed(request)
+                onLoadFailed(request)
                 return
             }
             val context = request.context
@@ -96,15 +97,15 @@ class InMobiBannerFullScreenAd(
                 // The timeout starts before load() is called.
                 startTimeout(timeout, request)
                 bannerView?.load()
-                track(AdEvent.Pa_Requests, null)
+                trackEvent(AdEvent.Pa_Requests, null)
             }
         } else {
-            fallback(request, true)
+            handleNotReady(request, true)
         }
     }
 
-    override val canShow: Boolean
-        get() = throw NullPointerException()
+    override fun isReady(): Boolean =
+        throw NullPointerException()
 
     companion object {
 

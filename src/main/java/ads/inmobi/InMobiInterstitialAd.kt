@@ -5,13 +5,13 @@ import com.inmobi.ads.AdMetaInfo
 import com.inmobi.ads.InMobiAdRequestStatus
 import com.inmobi.ads.InMobiInterstitial
 import com.inmobi.ads.listeners.InterstitialAdEventListener
-import ads.base.BaseAd
+import d.BaseAd
 import io.weldero.mobile.ads.base.AdRequest
 import io.weldero.mobile.ads.model.ErrorCode
 import io.weldero.mobile.ads.pub.WeldeRoAd
 import kotlinx.coroutines.launch
-import ads.utils.typeName
-import ads.event.AdEvent
+import ads.model.AdRequestHelper
+import w.AdEvent
 
 /**
  * Wraps an InMobiInterstitial. Its listener routes InMobi callbacks to the BaseAd hooks for this
@@ -31,8 +31,8 @@ class InMobiInterstitialAd(
      * builds a fresh instance.
      */
     private var interstitial: InMobiInterstitial? = null
-    override val typeName: String
-        get() = typeName(TYPE)
+    override fun getAdName(): String =
+        AdRequestHelper.formatAdName(TYPE)
 
     override fun destroy() {
         super.destroy()
@@ -42,10 +42,10 @@ class InMobiInterstitialAd(
     override fun show(request: AdRequest) {
         val context = request.context
         adShowedListener = request.adShowedListener
-        if (!isReady) {
+        if (!canShow()) {
             notifyError(
                 adShowedListener,
-                if (isNetworkAvailable) {
+                if (isAllowed()) {
                     ErrorCode.SHOW_ERROR
                 } else {
                     ErrorCode.REJECT_BY_FREQUENCY
@@ -69,16 +69,16 @@ class InMobiInterstitialAd(
         }
     }
 
-    override val canShow: Boolean
-        get() = interstitial != null && super.canShow
+    override fun isReady(): Boolean =
+        interstitial != null && super.isReady()
 
     override fun load(request: AdRequest, preload: Boolean) {
         // A non-numeric adId ends load here, with no callback to the request.
-        val placementId = adId.toLongOrNull() ?: return
-        if (isNetworkAvailable) {
+        val placementId = id.toLongOrNull() ?: return
+        if (isAllowed()) {
             // A loaded instance that can still be shown is reused through onAlreadyLoaded. No
             // second request is made.
-            if (!canShow) {
+            if (!isReady()) {
                 val context = request.context
                 WeldeRoAd.scope.launch {
                     interstitial = InMobiInterstitial(
@@ -88,31 +88,31 @@ class InMobiInterstitialAd(
                             override fun onRequestPayloadCreationFailed(requestStatus: InMobiAdRequestStatus) {
                                 super.onRequestPayloadCreationFailed(requestStatus)
                                 interstitial = null
-                                loadFailed(request)
+                                onLoadFailed(request)
                             }
 
                             override fun onAdFetchFailed(inMobiInterstitial: InMobiInterstitial, requestStatus: InMobiAdRequestStatus) {
                                 super.onAdFetchFailed(inMobiInterstitial, requestStatus)
                                 interstitial = null
-                                loadFailed(request)
+                                onLoadFailed(request)
                             }
 
                             override fun onAdDisplayed(inMobiInterstitial: InMobiInterstitial, info: AdMetaInfo) {
                                 super.onAdDisplayed(inMobiInterstitial, info)
-                                onDisplayed(request)
+                                notifyShown(request)
                                 // onDisplayed runs before onShown, so the request is notified
                                 // before the context-based hook.
-                                onShown(context)
+                                afterShowed(context)
                             }
 
                             override fun onAdDisplayFailed(inMobiInterstitial: InMobiInterstitial) {
                                 super.onAdDisplayFailed(inMobiInterstitial)
-                                onDisplayFailed(request)
+                                onShowFailed(request)
                             }
 
                             override fun onAdDismissed(inMobiInterstitial: InMobiInterstitial) {
                                 super.onAdDismissed(inMobiInterstitial)
-                                onDismissed(request)
+                                notifyClosed(request)
                             }
 
                             override fun onAdLoadSucceeded(inMobiInterstitial: InMobiInterstitial, info: AdMetaInfo) {
@@ -123,12 +123,12 @@ class InMobiInterstitialAd(
                             override fun onAdLoadFailed(inMobiInterstitial: InMobiInterstitial, requestStatus: InMobiAdRequestStatus) {
                                 super.onAdLoadFailed(inMobiInterstitial, requestStatus)
                                 interstitial = null
-                                loadFailed(request)
+                                onLoadFailed(request)
                             }
 
                             override fun onAdClicked(inMobiInterstitial: InMobiInterstitial, map: MutableMap<Any, Any>?) {
                                 super.onAdClicked(inMobiInterstitial, map)
-                                track(AdEvent.Click, null)
+                                trackEvent(AdEvent.Click, null)
                             }
                         }
                     )
@@ -136,13 +136,13 @@ class InMobiInterstitialAd(
                     // load() is called.
                     startTimeout(timeout, request)
                     interstitial?.load()
-                    track(AdEvent.Pa_Requests, null)
+                    trackEvent(AdEvent.Pa_Requests, null)
                 }
             } else {
                 onAlreadyLoaded(preload, request, true)
             }
         } else {
-            fallback(request, false)
+            handleNotReady(request, false)
         }
     }
 

@@ -72,7 +72,7 @@ class InMobiRewardAd(
                         SplashLoadListener(this@InMobiRewardAd, showAfterLoad, request, context)
                     )
                     // The timeout is scheduled before load() so it covers the whole request.
-                    scheduleTimeout(loadTimeout, request)
+                    startTimeout(loadTimeout, request)
                     interstitial?.load()
                     trackEvent(AdEvent.Pa_Requests, null)
                 }
@@ -85,8 +85,8 @@ class InMobiRewardAd(
         }
     }
 
-    override fun release() {
-        super.release()
+    override fun destroy() {
+        super.destroy()
         interstitial = null
     }
 

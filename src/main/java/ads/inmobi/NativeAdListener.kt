@@ -5,7 +5,7 @@ import com.inmobi.ads.InMobiAdRequestStatus
 import com.inmobi.ads.InMobiNative
 import com.inmobi.ads.listeners.NativeAdEventListener
 import io.weldero.mobile.ads.base.AdRequest
-import ads.event.AdEvent
+import w.AdEvent
 
 /**
  * Forwards InMobiNative events to the owning NativeAdWrapper, using the request and preload flag
@@ -19,17 +19,17 @@ internal class NativeAdListener(
 
     override fun onRequestPayloadCreationFailed(requestStatus: InMobiAdRequestStatus) {
         super.onRequestPayloadCreationFailed(requestStatus)
-        owner.loadFailed(request)
+        owner.onLoadFailed(request)
     }
 
     override fun onAdFullScreenDismissed(inMobiNative: InMobiNative) {
         super.onAdFullScreenDismissed(inMobiNative)
-        owner.onDismissed(request)
+        owner.notifyClosed(request)
     }
 
     override fun onAdClicked(inMobiNative: InMobiNative) {
         super.onAdClicked(inMobiNative)
-        owner.track(AdEvent.Click, null)
+        owner.trackEvent(AdEvent.Click, null)
     }
 
     override fun onAdLoadSucceeded(inMobiNative: InMobiNative, info: AdMetaInfo) {
@@ -42,6 +42,6 @@ internal class NativeAdListener(
         // nativeAd is cleared before loadFailed runs, so failure handling never sees the failed
         // ad. A payload-creation failure leaves it as is.
         owner.nativeAd = null
-        owner.loadFailed(request)
+        owner.onLoadFailed(request)
     }
 }

@@ -1,7 +1,7 @@
 package ads.internal;
 
 import com.unity3d.ads.IUnityAdsInitializationListener;
-import com.unity3d.ads.UnityAds$UnityAdsInitializationError;
+import com.unity3d.ads.UnityAds.UnityAdsInitializationError;
 
 import core.InitConfig;
 import io.weldero.mobile.ads.pub.WeldeRoAd;
@@ -31,7 +31,7 @@ public final class UnityAdsInitListener implements IUnityAdsInitializationListen
     }
 
     @Override
-    public final void onInitializationFailed(UnityAds$UnityAdsInitializationError error, String message) {
+    public final void onInitializationFailed(UnityAdsInitializationError error, String message) {
         InitConfig config = owner;
         WeldeRoAd ad = this.ad;
         DebugLog.logInfo("UnityAds initialize error with " + config.unityId);

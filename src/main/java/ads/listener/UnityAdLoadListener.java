@@ -1,7 +1,7 @@
 package ads.listener;
 
 import com.unity3d.ads.IUnityAdsLoadListener;
-import com.unity3d.ads.UnityAds$UnityAdsLoadError;
+import com.unity3d.ads.UnityAds.UnityAdsLoadError;
 
 import io.weldero.mobile.ads.base.AdRequest;
 
@@ -27,9 +27,9 @@ public final class UnityAdLoadListener implements IUnityAdsLoadListener {
     }
 
     @Override
-    public final void onUnityAdsFailedToLoad(String s, UnityAds$UnityAdsLoadError error, String s2) {
+    public final void onUnityAdsFailedToLoad(String s, UnityAdsLoadError error, String s2) {
         // The placement id and error details are dropped; only the request is reported.
-        owner.notifyLoadFailed(request);
+        owner.onLoadFailed(request);
     }
 
 }

@@ -3,10 +3,10 @@ package ads.listener;
 import android.content.Context;
 
 import com.unity3d.ads.IUnityAdsShowListener;
-import com.unity3d.ads.UnityAds$UnityAdsShowCompletionState;
-import com.unity3d.ads.UnityAds$UnityAdsShowError;
+import com.unity3d.ads.UnityAds.UnityAdsShowCompletionState;
+import com.unity3d.ads.UnityAds.UnityAdsShowError;
 
-import event.AdEventType;
+import w.AdEvent;
 import io.weldero.mobile.ads.base.AdRequest;
 import io.weldero.mobile.ads.interfaces.AdShowedListener;
 
@@ -25,8 +25,8 @@ public final class UnityAdShowListener implements IUnityAdsShowListener {
     }
 
     @Override
-    public final void onUnityAdsShowFailure(String s, UnityAds$UnityAdsShowError error, String s2) {
-        owner.notifyShowFailed(request);
+    public final void onUnityAdsShowFailure(String s, UnityAdsShowError error, String s2) {
+        owner.onShowFailed(request);
     }
 
     @Override
@@ -35,26 +35,26 @@ public final class UnityAdShowListener implements IUnityAdsShowListener {
         UnityAdHandler owner = this.owner;
         AdRequest request = this.request;
         Context context = this.context;
-        owner.notifyShowed(request);
+        owner.notifyShown(request);
         owner.afterShowed(context);
     }
 
     @Override
     public final void onUnityAdsShowClick(String s) {
         // Clicks are tracked with no extra data and without the request.
-        owner.trackEvent(AdEventType.Click, null);
+        owner.trackEvent(AdEvent.Click, null);
     }
 
     /**
      * Completion counts as a close whatever the completion state is.
      */
     @Override
-    public final void onUnityAdsShowComplete(String placementId, UnityAds$UnityAdsShowCompletionState state) {
+    public final void onUnityAdsShowComplete(String placementId, UnityAdsShowCompletionState state) {
         UnityAdHandler owner = this.owner;
         AdRequest request = this.request;
         owner.notifyClosed(request);
         // The hide callback is optional and only fires after the close has been reported.
-        AdShowedListener listener = owner.showedListener;
+        AdShowedListener listener = owner.adShowedListener;
         if (listener != null) {
             listener.onAdHide(null);
         }

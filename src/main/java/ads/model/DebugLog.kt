@@ -15,6 +15,7 @@ object DebugLog {
     /**
      * Writes only when debugLogs or traceLogs is set; verboseLogs and forceLogs play no part here.
      */
+    @JvmStatic
     fun logInfo(message: String) {
         if (!debugLogs && !traceLogs) return
         Log.d("TQC-2", message)

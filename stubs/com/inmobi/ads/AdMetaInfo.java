@@ -1,0 +1,14 @@
+/*
+ * Stand-in for the InMobi SDK (not on Maven Central): only the members this library calls.
+ * A load fills for a positive placement id and fails otherwise, answering on the main looper
+ * after a second, as a network fetch would.
+ */
+package com.inmobi.ads;
+
+public class AdMetaInfo {
+    private final String creativeId;
+
+    public AdMetaInfo(String creativeId) { this.creativeId = creativeId; }
+
+    public String getCreativeID() { return creativeId; }
+}

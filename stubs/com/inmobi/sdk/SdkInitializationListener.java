@@ -1,0 +1,11 @@
+/*
+ * Stand-in for the InMobi SDK (not on Maven Central): only the members this library calls.
+ * A load fills for a positive placement id and fails otherwise, answering on the main looper
+ * after a second, as a network fetch would.
+ */
+package com.inmobi.sdk;
+
+public interface SdkInitializationListener {
+    /** error is null on success. */
+    void onInitializationComplete(Error error);
+}

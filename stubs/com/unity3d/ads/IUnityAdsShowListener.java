@@ -1,0 +1,16 @@
+/*
+ * Stand-in for the Unity Ads SDK (not on Maven Central): only the members this library calls.
+ * A load fills for a non-empty placement id and fails for an empty one, answering on the main
+ * looper.
+ */
+package com.unity3d.ads;
+
+public interface IUnityAdsShowListener {
+    void onUnityAdsShowFailure(String placementId, UnityAds.UnityAdsShowError error, String message);
+
+    void onUnityAdsShowStart(String placementId);
+
+    void onUnityAdsShowClick(String placementId);
+
+    void onUnityAdsShowComplete(String placementId, UnityAds.UnityAdsShowCompletionState state);
+}
