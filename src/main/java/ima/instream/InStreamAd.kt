@@ -16,8 +16,8 @@ import io.weldero.mobile.ads.interfaces.AdLoaderListener
 import io.weldero.mobile.ads.model.ErrorCode
 import java.util.Arrays
 import kotlin.Lazy
-import base.BaseNativeAd
-import tracking.AdEvent2
+import io.weldero.mobile.ads.base.BaseBannerAd as BaseNativeAd
+import w.AdEvent as AdEvent2
 
 class InStreamAd(id: String, adCode: String, cacheTimeout: Long, showTimeout: Long, lifetime: Long, private val adTagOrResponse: String) : BaseNativeAd(id, adCode, cacheTimeout, showTimeout, lifetime) {
 
@@ -29,8 +29,8 @@ class InStreamAd(id: String, adCode: String, cacheTimeout: Long, showTimeout: Lo
      * adsManager is only set in the loaded listener and containerView only in load, so this stays
      * false until a load has got that far.
      */
-    val isReady: Boolean
-        get() = isLoaded && adsManager != null && containerView != null
+    override fun isReady(): Boolean =
+        isLoaded && adsManager != null && containerView != null
 
     private var mediaPlayer: MediaPlayer? = null
     private var exoPlayer: ExoPlayer? = null
@@ -44,15 +44,15 @@ class InStreamAd(id: String, adCode: String, cacheTimeout: Long, showTimeout: Lo
             exoPlayer = request.exoPlayer
         }
 
-        if (!isReady || !isLoaded || !isLoadingEnabled || !isReady) {
-            call(adShowedListener, ErrorCode.SHOW_ERROR)
+        if (!isReady() || !isLoaded || !isAllowed() || !isReady()) {
+            notifyError(adShowedListener, ErrorCode.SHOW_ERROR)
             return
         }
 
         // The container view is added to this parent, so it must already be in a window for the ad
         // to render.
         if (view == null || !view.isAttachedToWindow) {
-            call(adShowedListener, ErrorCode.NO_VIEW_TO_ATTACH)
+            notifyError(adShowedListener, ErrorCode.NO_VIEW_TO_ATTACH)
             return
         }
 
@@ -61,7 +61,7 @@ class InStreamAd(id: String, adCode: String, cacheTimeout: Long, showTimeout: Lo
         adsManager?.addAdEventListener { adEvent ->
             when (adEvent.type) {
                 AdEvent.AdEventType.CONTENT_RESUME_REQUESTED, AdEvent.AdEventType.COMPLETED -> {
-                    triggerLoadEvent(request)
+                    notifyClosed(request)
                     view.removeView(containerView)
 
                     // A player in the wrong state can throw on start or play. That is caught here
@@ -75,7 +75,7 @@ class InStreamAd(id: String, adCode: String, cacheTimeout: Long, showTimeout: Lo
                 }
 
                 AdEvent.AdEventType.CONTENT_PAUSE_REQUESTED -> {
-                    triggerClickEvent(request)
+                    notifyShown(request)
 
                     try {
                         mediaPlayer?.pause()
@@ -93,7 +93,7 @@ class InStreamAd(id: String, adCode: String, cacheTimeout: Long, showTimeout: Lo
         }
 
         adsManager?.addAdErrorListener {
-            triggerAdExpired(request)
+            onShowFailed(request)
             adsManager?.discardAdBreak()
         }
 
@@ -101,7 +101,7 @@ class InStreamAd(id: String, adCode: String, cacheTimeout: Long, showTimeout: Lo
         containerView?.let { view.addView(it) }
         adsManager?.start()
 
-        triggerShow(request.context, view)
+        attachView(request.context, view)
     }
 
     override fun load(request: AdRequest, isShow: Boolean) {
@@ -109,13 +109,13 @@ class InStreamAd(id: String, adCode: String, cacheTimeout: Long, showTimeout: Lo
         val adLoaderListener: AdLoaderListener? = request.adLoaderListener
 
         // A ready ad reuses its existing manager and container instead of sending a new request.
-        if (isReady) {
+        if (isReady()) {
             if (isShow) {
                 adLoaderListener?.onLoaded()
                 show(request)
 
             } else {
-                adCallback?.onAdChanged(this, false)
+                adCallback?.onResult(this, false)
                 adLoaderListener?.onLoaded()
             }
 
@@ -129,7 +129,7 @@ class InStreamAd(id: String, adCode: String, cacheTimeout: Long, showTimeout: Lo
         val adsLoader = imaSdkFactoryLazy.value.createAdsLoader(context, settings, container)
         // This fires when the request fails before any manager exists.
         adsLoader.addAdErrorListener {
-            triggerAdExpired(request)
+            onLoadFailed(request)
         }
 
         adsLoader.addAdsLoadedListener { adsManagerLoadedEvent: AdsManagerLoadedEvent ->
@@ -138,7 +138,7 @@ class InStreamAd(id: String, adCode: String, cacheTimeout: Long, showTimeout: Lo
             manager.addAdErrorListener {
                 Log.e("IMAInStream", "Ad Error: ${it.error.message}")
                 Log.i("IMAInStream", "Discarding the current ad break with universal ad Ids: ${Arrays.toString(manager.currentAd.universalAdIds)}")
-                triggerAdExpired(request)
+                onLoadFailed(request)
                 // Discarding the break lets content resume instead of waiting on the failed ad.
                 manager.discardAdBreak()
             }
@@ -150,11 +150,11 @@ class InStreamAd(id: String, adCode: String, cacheTimeout: Long, showTimeout: Lo
 
                 when (adEvent.type) {
                     AdEvent.AdEventType.LOADED -> {
-                        notifyLoaded(isShow, request, false)
+                        onLoaded(isShow, request, false)
                     }
 
                     AdEvent.AdEventType.CLICKED -> {
-                        trigger(AdEvent2.Click, null)
+                        trackEvent(AdEvent2.Click, null)
                     }
 
                     else -> {
@@ -178,6 +178,6 @@ class InStreamAd(id: String, adCode: String, cacheTimeout: Long, showTimeout: Lo
         }
 
         adsLoader.requestAds(request)
-        trigger(AdEvent2.Pa_Requests, null)
+        trackEvent(AdEvent2.Pa_Requests, null)
     }
 }

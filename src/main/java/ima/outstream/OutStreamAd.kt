@@ -14,8 +14,9 @@ import io.weldero.mobile.ads.interfaces.AdLoaderListener
 import io.weldero.mobile.ads.model.ErrorCode
 import java.util.Arrays
 import kotlin.Lazy
-import base.BaseAd2
-import tracking.AdEvent2
+import d.BaseAd as BaseAd2
+import ima.instream.InStreamContainerView as OutStreamContainerView
+import w.AdEvent as AdEvent2
 
 class OutStreamAd(id: String, adCode: String,cacheMinutes: Long, private val adTagOrResponse: String) : BaseAd2(id, adCode, cacheMinutes, -1L, -1L) {
 
@@ -23,21 +24,21 @@ class OutStreamAd(id: String, adCode: String,cacheMinutes: Long, private val adT
     private var containerView: OutStreamContainerView? = null
     private var adsManager: AdsManager? = null
 
-    override val isContainerReady: Boolean
-        get() = isLoaded && adsManager != null && containerView != null
+    override fun isReady(): Boolean =
+        isLoaded && adsManager != null && containerView != null
 
     /**
      * This adds nothing to isContainerReady, which already requires isLoaded.
      */
-    override val isReady: Boolean
-        get() = isContainerReady && isLoaded
+    override fun canShow(): Boolean =
+        isReady() && isLoaded
 
     override fun show(request: AdRequest) {
         val context = request.context
         adShowedListener = request.adShowedListener
 
-        if (!isReady || !isContainerReady) {
-            call(adShowedListener, ErrorCode.SHOW_ERROR)
+        if (!canShow() || !isReady()) {
+            notifyError(adShowedListener, ErrorCode.SHOW_ERROR)
             return
         }
 
@@ -45,7 +46,7 @@ class OutStreamAd(id: String, adCode: String,cacheMinutes: Long, private val adT
         adsManager?.addAdEventListener { adEvent ->
             when (adEvent.type) {
                 AdEvent.AdEventType.CONTENT_PAUSE_REQUESTED -> {
-                    triggerClickEvent(request)
+                    notifyShown(request)
                 }
 
                 else -> {
@@ -55,7 +56,7 @@ class OutStreamAd(id: String, adCode: String,cacheMinutes: Long, private val adT
 
         adsManager?.addAdErrorListener {
             adsManager?.discardAdBreak()
-            triggerAdExpired(request)
+            onShowFailed(request)
         }
 
         // The intent carries no extras. The container, manager and listener are passed through
@@ -65,12 +66,12 @@ class OutStreamAd(id: String, adCode: String,cacheMinutes: Long, private val adT
             val outStreamPlayer = OutStreamAdListener(this, request)
             activity.init(it, adsManager, outStreamPlayer)
             context.startActivity(Intent(context, IMAOutStreamActivity::class.java))
-            triggerShow(context)
+            afterShowed(context)
             // After showing, null is reported instead of this, unlike load, which reports this ad.
-            adCallback?.onAdChanged(null, false)
+            adCallback?.onResult(null, false)
         } ?: run {
             // This is reached only when load never created a container view.
-            call(adShowedListener, ErrorCode.NO_VIEW_TO_ATTACH)
+            notifyError(adShowedListener, ErrorCode.NO_VIEW_TO_ATTACH)
         }
 
     }
@@ -80,13 +81,13 @@ class OutStreamAd(id: String, adCode: String,cacheMinutes: Long, private val adT
         val adLoaderListener: AdLoaderListener? = request.adLoaderListener
 
         // A ready ad reuses its existing manager and container instead of requesting again.
-        if (isContainerReady) {
+        if (isReady()) {
             if (isShowWhenLoad) {
                 adLoaderListener?.onLoaded()
                 show(request)
 
             } else {
-                adCallback?.onAdChanged(this, false)
+                adCallback?.onResult(this, false)
                 adLoaderListener?.onLoaded()
             }
             return
@@ -98,7 +99,7 @@ class OutStreamAd(id: String, adCode: String,cacheMinutes: Long, private val adT
 
         val adsLoader = imaSdkFactoryLazy.value.createAdsLoader(context, settings, container)
         adsLoader.addAdErrorListener {
-            triggerAdExpired(request)
+            onLoadFailed(request)
         }
 
         adsLoader.addAdsLoadedListener { adsManagerLoadedEvent: AdsManagerLoadedEvent ->
@@ -107,7 +108,7 @@ class OutStreamAd(id: String, adCode: String,cacheMinutes: Long, private val adT
             manager.addAdErrorListener {
                 DebugLog.logInfo("Ad Error: ${it.error.message}")
                 DebugLog.logInfo("Discarding the current ad break with universal ad Ids: ${Arrays.toString(manager.currentAd.universalAdIds)}")
-                triggerAdExpired(request)
+                onLoadFailed(request)
                 manager.discardAdBreak()
             }
 
@@ -117,10 +118,10 @@ class OutStreamAd(id: String, adCode: String,cacheMinutes: Long, private val adT
                 }
                 when (adEvent.type) {
                     AdEvent.AdEventType.LOADED -> {
-                        notifyLoaded(isShowWhenLoad, request, false)
+                        onLoaded(isShowWhenLoad, request, false)
                     }
                     AdEvent.AdEventType.CLICKED -> {
-                        trigger(AdEvent2.Click, null)
+                        trackEvent(AdEvent2.Click, null)
                     }
                     else -> {}
                 }
@@ -143,7 +144,7 @@ class OutStreamAd(id: String, adCode: String,cacheMinutes: Long, private val adT
 
         adsLoader.requestAds(request)
         // The request is counted as soon as it is sent, whether or not ads come back.
-        trigger(AdEvent2.Pa_Requests, null)
+        trackEvent(AdEvent2.Pa_Requests, null)
     }
 
 }

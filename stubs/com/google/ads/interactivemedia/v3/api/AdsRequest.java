@@ -1,0 +1,18 @@
+/*
+ * Stand-in for the IMA SDK (not on Maven Central): only the members this library calls. It
+ * takes the ad tag URL or inline response it is given (and fetches neither), fails an empty
+ * one, and plays no video: a started ad is a clickable block that completes a second later.
+ * Events come on the main looper.
+ */
+package com.google.ads.interactivemedia.v3.api;
+
+public final class AdsRequest {
+    String adTagUrl = "";
+    String adsResponse = "";
+
+    AdsRequest() {}
+
+    public void setAdTagUrl(String adTagUrl) { this.adTagUrl = adTagUrl == null ? "" : adTagUrl; }
+
+    public void setAdsResponse(String adsResponse) { this.adsResponse = adsResponse == null ? "" : adsResponse; }
+}
