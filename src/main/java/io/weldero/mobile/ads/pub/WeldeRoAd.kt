@@ -28,6 +28,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 import ads.internal.AdController
+import ads.internal.AdScopes
 import ads.internal.ConfigRequestInfo
 import ads.internal.ConfigResponseHandler
 import ads.internal.LifecycleCallbacks
@@ -47,6 +48,10 @@ class WeldeRoAd {
     companion object {
         val instance = WeldeRoAd()
         var keyName = "io.weldero.key"
+
+        /** The one UI scope, shared with AdScopes.uiScope(). */
+        val scope: CoroutineScope
+            get() = AdScopes.uiScope()
 
         @JvmStatic
         fun handleLoadError(ad: WeldeRoAd, request: AdRequest, id: String, code: ErrorCode) {
@@ -131,7 +136,7 @@ class WeldeRoAd {
                     .append(if (skipConfigs.isEmpty()) "" else "&$skipConfigs")
                     .toString()
             }
-            DebugLog.log("request : $url")
+            DebugLog.logInfo("request : $url")
             fetcher.fetch(Pair(url, ConfigRequestInfo(id, rejectList)))
         }
 
@@ -171,12 +176,12 @@ class WeldeRoAd {
     }
 
     private val adListeners = CopyOnWriteArrayList<InitAdListener>()
-    private val requestsById = HashMap<String, CopyOnWriteArrayList<AdRequest>>()
+    val requestsById = HashMap<String, CopyOnWriteArrayList<AdRequest>>()
     private val mainScope: CoroutineScope
     private val ioScope: CoroutineScope
     private var initDone = false
-    private var successCount = 0
-    private var failureCount = 0
+    @JvmField var successCount = 0
+    @JvmField var failureCount = 0
     /**
      * toBooleanStrictOrNull returns null for "null", so testMode is always false and every
      * test-mode branch is skipped.
@@ -188,10 +193,10 @@ class WeldeRoAd {
     private var doNotSell = false
     private var userConsent = false
     private var multiProcess = true
-    private var initListener: InitAdListener? = null
-    private var appVersion = ""
-    private var deviceType = "mobile"
-    private var configured = false
+    @JvmField var initListener: InitAdListener? = null
+    var appVersion = ""
+    var deviceType = "mobile"
+    var configured = false
     private var attempts = 0
     private val pendingCallbacks = CopyOnWriteArrayList<Any>()
     private var lastError = ""
@@ -314,7 +319,7 @@ class WeldeRoAd {
         notifyInitIfReady(initListener)
     }
 
-    private fun notifyInitIfReady(listener: InitAdListener?) {
+    fun notifyInitIfReady(listener: InitAdListener?) {
         // Success needs two SDK successes out of the Yandex, Audience Network and AdMob callbacks,
         // plus the configured flag. It is reported once, guarded by initDone.
         if (successCount >= 2 && !initDone && configured) {

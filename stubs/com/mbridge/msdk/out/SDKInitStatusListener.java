@@ -1,0 +1,11 @@
+/*
+ * Stand-in for the Mintegral SDK (not on Maven Central): only the members this library calls.
+ * A load fills for a non-empty id and fails for an empty one, answering on the main looper.
+ */
+package com.mbridge.msdk.out;
+
+public interface SDKInitStatusListener {
+    void onInitSuccess();
+
+    void onInitFail(String message);
+}
