@@ -5,17 +5,26 @@
  */
 package com.inmobi.ads;
 
+import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.inmobi.ads.listeners.InterstitialAdEventListener;
 
-/** An interstitial: show() reports it displayed, then, a second later, dismissed. */
+/**
+ * An interstitial: show() covers the activity with a clickable block and reports it displayed,
+ * then, a second later, dismissed.
+ */
 public class InMobiInterstitial {
+    private final Context context;
     private final long placementId;
     private final InterstitialAdEventListener listener;
     private boolean ready;
 
     public InMobiInterstitial(Context context, long placementId, InterstitialAdEventListener listener) {
+        this.context = context;
         this.placementId = placementId;
         this.listener = listener;
     }
@@ -37,8 +46,18 @@ public class InMobiInterstitial {
                 return;
             }
             ready = false;
+            View block = new View(context);
+            block.setBackgroundColor(Color.rgb(0xC6, 0x28, 0x28));
+            block.setOnClickListener(v -> listener.onAdClicked(this, null));
+            if (context instanceof Activity) {
+                ((Activity) context).addContentView(block, new ViewGroup.LayoutParams(
+                        ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+            }
             listener.onAdDisplayed(this, new AdMetaInfo("creative-" + placementId));
-            InMobiStub.answer(() -> listener.onAdDismissed(this));
+            InMobiStub.answer(() -> {
+                if (block.getParent() != null) ((ViewGroup) block.getParent()).removeView(block);
+                listener.onAdDismissed(this);
+            });
         });
     }
 }
