@@ -6,9 +6,5 @@
 package com.inmobi.ads;
 
 public class AdMetaInfo {
-    private final String creativeId;
-
-    public AdMetaInfo(String creativeId) { this.creativeId = creativeId; }
-
-    public String getCreativeID() { return creativeId; }
+    public AdMetaInfo(String creativeId) {}
 }

@@ -6,9 +6,5 @@
 package com.inmobi.ads;
 
 public class InMobiAdRequestStatus {
-    private final String message;
-
-    public InMobiAdRequestStatus(String message) { this.message = message; }
-
-    public String getMessage() { return message; }
+    public InMobiAdRequestStatus(String message) {}
 }

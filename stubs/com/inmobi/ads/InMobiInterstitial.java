@@ -37,8 +37,6 @@ public class InMobiInterstitial {
         });
     }
 
-    public boolean isReady() { return ready; }
-
     public void show() {
         InMobiStub.post(() -> {
             if (!ready) {

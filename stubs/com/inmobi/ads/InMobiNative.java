@@ -33,8 +33,6 @@ public class InMobiNative {
         });
     }
 
-    public boolean isReady() { return ready; }
-
     public String getAdTitle() { return "Placement " + placementId; }
 
     public View getPrimaryViewOfWidth(Context context, View convertView, ViewGroup parent, int width) {

@@ -28,8 +28,6 @@ public abstract class BaseAd {
 
     public void setAdListener(BaseAdListener listener) { this.adListener = listener; }
 
-    public String getPlacementId() { return placementId; }
-
     public void load(String adMarkup) {
         MAIN.post(() -> {
             if (adListener == null) return;

@@ -36,8 +36,6 @@ public class MBFullScreenHandler {
         });
     }
 
-    public boolean isReady() { return ready; }
-
     public void show() {
         MBridgeStub.post(() -> {
             if (listener == null) return;

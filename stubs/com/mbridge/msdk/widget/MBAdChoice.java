@@ -13,16 +13,11 @@ import com.mbridge.msdk.out.Campaign;
 
 /** The ad-choice mark: a small solid square. */
 public class MBAdChoice extends ImageView {
-    private Campaign campaign;
-
     public MBAdChoice(Context context) { super(context); }
 
     public MBAdChoice(Context context, AttributeSet attrs) { super(context, attrs); }
 
     public void setCampaign(Campaign campaign) {
-        this.campaign = campaign;
         setBackgroundColor(Color.GRAY);
     }
-
-    public Campaign getCampaign() { return campaign; }
 }

@@ -13,16 +13,11 @@ import com.mbridge.msdk.out.Campaign;
 
 /** The campaign's media: a solid block. */
 public class MBMediaView extends FrameLayout {
-    private Campaign campaign;
-
     public MBMediaView(Context context) { super(context); }
 
     public MBMediaView(Context context, AttributeSet attrs) { super(context, attrs); }
 
     public void setNativeAd(Campaign campaign) {
-        this.campaign = campaign;
         setBackgroundColor(Color.rgb(0x15, 0x65, 0xC0));
     }
-
-    public Campaign getCampaign() { return campaign; }
 }

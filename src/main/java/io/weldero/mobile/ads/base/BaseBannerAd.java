@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import d.BaseAd;
+import io.weldero.mobile.ads.R;
 
 /**
  * An ad shown inside the request's container: banners, natives and in-stream video.
@@ -29,7 +30,7 @@ public abstract class BaseBannerAd extends BaseAd {
         placeholder.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp,
                         context.getResources().getDisplayMetrics())));
-        placeholder.setBackgroundColor(color != -1 ? color : 0xFFD6D6D6);
+        placeholder.setBackgroundColor(color != -1 ? color : context.getColor(R.color.weldero_shimmer));
         container.removeAllViews();
         container.addView(placeholder);
         if (background != -1) container.setBackgroundResource(background);

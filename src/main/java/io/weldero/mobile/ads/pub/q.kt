@@ -29,11 +29,12 @@ object q {
     private val unitOf = ConcurrentHashMap<AdRequest, String>()
 
     /**
-     * Reads the app key from the manifest, fetches the app's config and, on the first call,
-     * starts the networks it names. Without a config they start with empty ids, and fail.
+     * Reads the app key from the manifest, fetches the app's config and, until one has come,
+     * reads back the kept skip configs and starts the networks it names. Without a config they
+     * start with empty ids, and fail.
      */
     fun configureSdks(ad: WeldeRoAd, context: Context) {
-        ProviderHolder.prefs?.let { SkipConfigCache.restore(it) }
+        if (!ad.configured) ProviderHolder.prefs?.let { SkipConfigCache.restore(it) }
         val manager = context.packageManager
         val key = manager.getApplicationInfo(context.packageName, PackageManager.GET_META_DATA)
             .metaData?.getString(WeldeRoAd.keyName).orEmpty()
