@@ -23,6 +23,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import testutil.finishFullScreen
+import testutil.openFullScreen
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
@@ -38,16 +40,12 @@ class CoreTest {
             override fun onAdDismissed() { events += "dismissed" }
             override fun onDestroy() { events += "destroy" }
         })
-        val intent = shadowOf(app).nextStartedActivity
-        assertEquals(FullScreenAdActivity::class.java.name, intent.component!!.className)
-        val controller = Robolectric.buildActivity(FullScreenAdActivity::class.java, intent).setup()
+        val controller = openFullScreen(app)
         assertEquals(listOf("showed"), events)
         assertTrue(view.parent != null)
 
         FullScreenAdActivity.close(app)
-        shadowOf(Looper.getMainLooper()).idle()
-        assertTrue(controller.get().isFinishing)
-        controller.pause().stop().destroy()
+        finishFullScreen(controller)
         assertEquals(listOf("showed", "dismissed", "destroy"), events)
     }
 

@@ -23,6 +23,8 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import testutil.Recorder
 import testutil.idle
+import testutil.finishFullScreen
+import testutil.openFullScreen
 import w.EventTracker
 
 @RunWith(RobolectricTestRunner::class)
@@ -80,16 +82,12 @@ class MintegralTest {
         val ad = MintegralFullScreenBannerAd("fb", "p:u", 0, -1, -1)
         ad.load(rec.request(activity), true)
         idle()
-        val intent = shadowOf(activity).nextStartedActivity
-        assertEquals(FullScreenAdActivity::class.java.name, intent.component!!.className)
-        val controller = Robolectric.buildActivity(FullScreenAdActivity::class.java, intent).setup()
+        val controller = openFullScreen(activity)
         assertEquals(listOf("loaded", "showed"), rec.events)
         // the stand-in banner's Close button fires the listener's close event
         val close = (0 until ad.bannerView!!.childCount).map { ad.bannerView!!.getChildAt(it) }.first { it is TextView }
         close.performClick()
-        idle()
-        assertTrue(controller.get().isFinishing)
-        controller.pause().stop().destroy()
+        finishFullScreen(controller)
         assertEquals(listOf("loaded", "showed", "closed"), rec.events)
         assertNull(ad.bannerView)
     }
@@ -101,13 +99,11 @@ class MintegralTest {
         ad.load(rec.request(activity), false)
         idle()
         ad.show(rec.request(activity))
-        val intent = shadowOf(activity).nextStartedActivity
-        val controller = Robolectric.buildActivity(FullScreenAdActivity::class.java, intent).setup()
+        val controller = openFullScreen(activity)
         val headline = controller.get().findViewById<TextView>(R.id.ad_headline)
         assertEquals("Unit nat", headline.text.toString())
         FullScreenAdActivity.close(app)
-        idle()
-        controller.pause().stop().destroy()
+        finishFullScreen(controller)
         assertEquals(listOf("loaded", "showed", "closed"), rec.events)
     }
 

@@ -1,6 +1,7 @@
 package testutil
 
 import android.content.Context
+import android.content.ContextWrapper
 import android.os.Looper
 import android.view.ViewGroup
 import d.AdResultCallback
@@ -9,6 +10,11 @@ import io.weldero.mobile.ads.base.AdRequest
 import io.weldero.mobile.ads.interfaces.AdLoaderListener
 import io.weldero.mobile.ads.interfaces.AdShowedListener
 import io.weldero.mobile.ads.model.ErrorCode
+import io.weldero.mobile.ads.utils.FullScreenAdActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.robolectric.Robolectric
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
@@ -45,4 +51,18 @@ fun waitFor(condition: () -> Boolean) {
         shadowOf(Looper.getMainLooper()).idle()
         Thread.sleep(10)
     }
+}
+
+/** The FullScreenAdActivity that a show started from `from`, created and resumed. */
+fun openFullScreen(from: ContextWrapper): ActivityController<FullScreenAdActivity> {
+    val intent = shadowOf(from).nextStartedActivity
+    assertEquals(FullScreenAdActivity::class.java.name, intent.component!!.className)
+    return Robolectric.buildActivity(FullScreenAdActivity::class.java, intent).setup()
+}
+
+/** After a close: the activity finishes and is torn down as Android would. */
+fun finishFullScreen(controller: ActivityController<FullScreenAdActivity>) {
+    idle()
+    assertTrue(controller.get().isFinishing)
+    controller.pause().stop().destroy()
 }

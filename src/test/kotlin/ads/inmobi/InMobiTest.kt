@@ -15,6 +15,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import testutil.Recorder
 import testutil.idle
+import testutil.finishFullScreen
+import testutil.openFullScreen
 import w.EventTracker
 
 @RunWith(RobolectricTestRunner::class)
@@ -59,13 +61,10 @@ class InMobiTest {
         val ad = InMobiBannerFullScreenAd("2001", "", 0, -1, -1, 5000)
         ad.load(BannerAdRequest(rec.builder(activity), BannerAdRequest.AdTag.Medium), true)
         idle(1000)
-        val intent = shadowOf(activity).nextStartedActivity
-        assertEquals(FullScreenAdActivity::class.java.name, intent.component!!.className)
-        val controller = Robolectric.buildActivity(FullScreenAdActivity::class.java, intent).setup()
+        val controller = openFullScreen(activity)
         assertEquals(listOf("loaded", "showed"), rec.events)
         FullScreenAdActivity.close(activity)
-        idle()
-        controller.pause().stop().destroy()
+        finishFullScreen(controller)
         assertEquals(listOf("loaded", "showed", "closed"), rec.events)
     }
 

@@ -19,6 +19,8 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import testutil.Recorder
 import testutil.idle
+import testutil.finishFullScreen
+import testutil.openFullScreen
 
 @RunWith(RobolectricTestRunner::class)
 class VungleTest {
@@ -55,13 +57,10 @@ class VungleTest {
         val ad = VungleBannerFullScreenAd("vfs", "", 0, -1, -1)
         ad.load(rec.request(activity), true)
         idle()
-        val intent = shadowOf(activity).nextStartedActivity
-        assertEquals(FullScreenAdActivity::class.java.name, intent.component!!.className)
-        val controller = Robolectric.buildActivity(FullScreenAdActivity::class.java, intent).setup()
+        val controller = openFullScreen(activity)
         assertEquals(listOf("loaded", "showed"), rec.events)
         FullScreenAdActivity.close(app)
-        idle()
-        controller.pause().stop().destroy()
+        finishFullScreen(controller)
         assertEquals(listOf("loaded", "showed", "closed"), rec.events)
     }
 
