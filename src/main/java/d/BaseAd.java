@@ -113,11 +113,12 @@ public abstract class BaseAd {
         onAlreadyLoaded(showAfterLoad, request, false);
     }
 
-    /** A held ad answers a load: shown at once, or handed to the mediation to hold. */
+    /** A held ad answers a load: the mediation holds it, and it is shown at once when asked. */
     public void onAlreadyLoaded(boolean showAfterLoad, AdRequest request, boolean trackFill) {
         if (trackFill) trackEvent(AdEvent.Pa_Fills, null);
         AdLoaderListener listener = request.getAdLoaderListener();
         if (showAfterLoad) {
+            if (adCallback != null) adCallback.onResult(this, false);
             if (listener != null) listener.onLoaded();
             show(request);
         } else {

@@ -111,6 +111,7 @@ class InStreamAd(id: String, adCode: String, cacheTimeout: Long, showTimeout: Lo
         // A ready ad reuses its existing manager and container instead of sending a new request.
         if (isReady()) {
             if (isShow) {
+                adCallback?.onResult(this, false)
                 adLoaderListener?.onLoaded()
                 show(request)
 

@@ -53,6 +53,19 @@ class MediationTest {
     }
 
     @Test
+    fun failedShowOnceLoadedFreesTheUnitForTheNextRequest() {
+        val first = Recorder()
+        load(AdRequest(first.builder(activity.application).setShowAfterLoad(true)), "inter_show")
+        waitFor { first.events.size == 2 }
+        assertEquals(listOf("loaded", "error:SHOW_ERROR"), first.events)
+
+        val second = Recorder()
+        load(AdRequest(second.builder(activity).setShowAfterLoad(true)), "inter_show")
+        waitFor { "showed" in second.events }
+        assertEquals(listOf("loaded", "showed"), second.events)
+    }
+
+    @Test
     fun failedFirstNetworkFallsThroughToTheSecond() {
         val rec = Recorder()
         load(rec.request(activity), "inter_fallback")
