@@ -90,6 +90,7 @@ class ConfigResponseHandler(
 
     override fun onResult(ad: BaseAd?, loadNext: Boolean) {
         if (ad != null) {
+            rejectList.clear()
             AdScheduler.cache[id] = Pair(network, ad)
         } else if (!loadNext) {
             AdScheduler.cache.remove(id)

@@ -6,11 +6,9 @@ import ads.model.ProviderHolder
 import ads.model.SkipConfig
 import ads.model.SkipConfigCache
 import io.weldero.mobile.ads.base.AdRequest
-import io.weldero.mobile.ads.model.ErrorCode
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -27,11 +25,6 @@ class MediationTest {
     val service = ConfigServiceRule()
     private val activity: Activity = Robolectric.buildActivity(Activity::class.java).setup().get()
     private val ad = WeldeRoAd.instance
-
-    @Before
-    fun clearRejectLists() {
-        ErrorCode.entries.forEach { it.rejectList.clear() }
-    }
 
     /** What an app's load call does: queue behind a running load of the unit, or ask for its config. */
     private fun load(request: AdRequest, id: String) {
@@ -73,6 +66,13 @@ class MediationTest {
         assertEquals(listOf("loaded"), rec.events)
         assertEquals(1, EventTracker.count("v2:Pa_Requests"))
         assertTrue(service.server.queries.last().contains("reject=Mintegral"))
+
+        // a later unit's retry rejects only its own failed network, so Mintegral fills it
+        val next = Recorder()
+        load(next.request(activity), "inter_fallback_back")
+        waitFor { next.events.isNotEmpty() }
+        assertEquals(listOf("loaded"), next.events)
+        assertFalse(service.server.queries.last().contains("reject=Mintegral"))
     }
 
     @Test
