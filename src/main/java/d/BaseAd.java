@@ -44,6 +44,8 @@ public abstract class BaseAd {
     private long loadedAt;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private Runnable timeout;
+    /** The timeout failed the running load, so that load's own answer comes too late. */
+    private boolean timedOut;
 
     public BaseAd(String id, String adCode, long cacheTime, long maxShow, long maxTime) {
         this.id = id;
@@ -106,6 +108,7 @@ public abstract class BaseAd {
     }
 
     public void onLoaded(boolean showAfterLoad, AdRequest request, boolean trackFill) {
+        if (timedOut) return;
         cancelTimeout();
         loaded = true;
         loadedAt = SystemClock.elapsedRealtime();
@@ -134,6 +137,7 @@ public abstract class BaseAd {
     }
 
     public void onLoadFailed(AdRequest request) {
+        if (timedOut) return;
         loaded = false;
         fail(request, ErrorCode.LOAD_ERROR);
     }
@@ -194,12 +198,16 @@ public abstract class BaseAd {
         DebugLog.logInfo(getAdName() + " left the application");
     }
 
-    /** Reports a failed load when no answer has come within millis. */
+    /** Reports a failed load when no answer has come within millis; a later answer is dropped. */
     public void startTimeout(long millis, AdRequest request) {
         cancelTimeout();
+        timedOut = false;
         timeout = () -> {
             timeout = null;
-            if (!loaded) onLoadFailed(request);
+            if (!loaded) {
+                onLoadFailed(request);
+                timedOut = true;
+            }
         };
         handler.postDelayed(timeout, millis);
     }

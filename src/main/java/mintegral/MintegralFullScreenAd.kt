@@ -126,7 +126,7 @@ class MintegralFullScreenAd(
     }
 
     override fun isReady(): Boolean {
-        return nativeHandler != null && campaign != null
+        return nativeHandler != null && campaign != null && super.isReady()
     }
 
     /**

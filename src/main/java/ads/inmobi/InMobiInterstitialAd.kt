@@ -27,8 +27,8 @@ class InMobiInterstitialAd(
 ) : BaseAd(id, adCode, cacheTime, frequency, limit) {
 
     /**
-     * Every load failure path sets this back to null. That makes canShow false, so the next load
-     * builds a fresh instance.
+     * Every load failure that InMobi reports sets this back to null, and a timed-out load never
+     * sets the loaded flag. Either makes isReady false, so the next load builds a fresh instance.
      */
     private var interstitial: InMobiInterstitial? = null
     override fun getAdName(): String =

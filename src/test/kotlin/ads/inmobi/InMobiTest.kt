@@ -8,6 +8,7 @@ import d.BaseAd
 import io.weldero.mobile.ads.base.BannerAdRequest
 import io.weldero.mobile.ads.utils.FullScreenAdActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -79,10 +80,14 @@ class InMobiTest {
     }
 
     @Test
-    fun loadWithoutAnswerWithinTimeoutFails() {
+    fun loadWithoutAnswerWithinTimeoutFailsAndItsLateAnswerIsDropped() {
         val rec = Recorder()
-        InMobiInterstitialAd("4001", "", 0, -1, -1, 200).load(rec.request(activity), false)
+        val ad = InMobiInterstitialAd("4001", "", 0, -1, -1, 200)
+        ad.load(rec.request(activity), false)
         idle(200)
         assertEquals(listOf("error:LOAD_ERROR"), rec.events)
+        idle(1000)
+        assertEquals(listOf("error:LOAD_ERROR"), rec.events)
+        assertFalse(ad.isLoaded)
     }
 }
