@@ -96,7 +96,7 @@ class MintegralFullScreenAd(
     }
 
     /**
-     * When isLoaded holds, the held ad is reused through loadCached. Otherwise a new handler
+     * When isReady holds, the held ad is reused through onAlreadyLoaded. Otherwise a new handler
      * replaces the old one and a request starts.
      */
     override fun load(request: AdRequest, isFirst: Boolean) {
@@ -119,7 +119,7 @@ class MintegralFullScreenAd(
     }
 
     /**
-     * Adds the initialized flag and the base checks on top of having a campaign.
+     * Adds the loaded flag and the base checks on top of having a campaign.
      */
     override fun canShow(): Boolean {
         return isLoaded && super.canShow() && campaign != null
@@ -130,7 +130,7 @@ class MintegralFullScreenAd(
     }
 
     /**
-     * Clearing both fields makes isLoaded false, so the next load requests again.
+     * Clearing both fields makes isReady false, so the next load requests again.
      */
     override fun destroy() {
         super.destroy()

@@ -43,7 +43,7 @@ class MintegralNativeAd(
      */
     private val propertiesLazy: Lazy<AdConfig2> = lazy { AdConfig2(adCode) }
     /**
-     * When this and campaign are both non-null, load hands off to loadCached instead of requesting
+     * When this and campaign are both non-null, load hands off to onAlreadyLoaded instead of requesting
      * a new ad.
      */
     var nativeHandler: MBNativeHandler? = null
@@ -237,7 +237,7 @@ class MintegralNativeAd(
     }
 
     /**
-     * Reuses a held ad through loadCached when both handler and campaign exist. Otherwise it shows
+     * Reuses a held ad through onAlreadyLoaded when both handler and campaign exist. Otherwise it shows
      * a placeholder matching the type, when a container is given, and starts a new request.
      */
     override fun load(request: AdRequest, force: Boolean) {

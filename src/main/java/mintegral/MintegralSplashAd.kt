@@ -75,7 +75,7 @@ class MintegralSplashAd(
                 this.trackEvent(AdEvent2.Pa_Requests, null)
             } else {
                 // A non-Activity context cannot create the handler, so loading goes to
-                // loadFallback.
+                // onLoadFailed.
                 onLoadFailed(request)
             }
         } else {

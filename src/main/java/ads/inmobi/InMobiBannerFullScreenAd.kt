@@ -41,12 +41,12 @@ class InMobiBannerFullScreenAd(
 
     override fun show(request: AdRequest) {
         adShowedListener = request.adShowedListener
-        // isReady also needs bannerView to be non-null. showAllowed adds the base class show gate.
+        // canShow also needs bannerView to be non-null. isLoaded adds the base class show gate.
         if (canShow() && isLoaded) {
             val context = request.context
             bannerView?.let {
                 val inStreamAdContainer = InStreamContainerView(this, request, context)
-                // The banner is passed to the full-screen activity typed as AdType.Interstitial.
+                // The banner is passed to the full-screen activity through AdShowHelper.showFullScreen.
                 // InStreamContainerView wraps it with this ad and the request.
                 AdShowHelper.showFullScreen(context, it, inStreamAdContainer)
             }

@@ -55,7 +55,8 @@ class NativeAdWrapper(
     }
 
     override fun load(request: AdRequest, preload: Boolean) {
-        // Like the other InMobi formats, a non-numeric id fails the load.
+        // Like the InMobi full-screen banner, a non-numeric id fails the load; the interstitial and
+        // reward return without a callback.
         val placementId = id.toLongOrNull()
         if (placementId == null) {
             onLoadFailed(request)

@@ -28,7 +28,7 @@ class OutStreamAd(id: String, adCode: String,cacheMinutes: Long, private val adT
         isLoaded && adsManager != null && containerView != null
 
     /**
-     * This adds nothing to isContainerReady, which already requires isLoaded.
+     * This adds nothing to isReady, which already requires isLoaded.
      */
     override fun canShow(): Boolean =
         isReady() && isLoaded
@@ -42,7 +42,7 @@ class OutStreamAd(id: String, adCode: String,cacheMinutes: Long, private val adT
             return
         }
 
-        // There is no host content player here, so content-pause only counts as the click event.
+        // There is no host content player here, so content-pause only reports the ad shown.
         adsManager?.addAdEventListener { adEvent ->
             when (adEvent.type) {
                 AdEvent.AdEventType.CONTENT_PAUSE_REQUESTED -> {

@@ -23,7 +23,7 @@ internal class FullscreenBannerListener(
     }
 
     /**
-     * bannerView is cleared first so isReady() turns false before the failure is reported.
+     * bannerView is cleared first so canShow() turns false before the failure is reported.
      */
     override fun onAdFailedToLoad(baseAd: BaseAd, adError: VungleError) {
         adController.bannerView = null

@@ -30,7 +30,7 @@ internal class InterstitialListener(
     }
 
     /**
-     * The reference is dropped once playback starts, so isLoaded() turns false and the next load()
+     * The reference is dropped once playback starts, so isReady() turns false and the next load()
      * requests a new ad instead of reusing this one.
      */
     override fun onAdStart(baseAd: BaseAd) {

@@ -33,7 +33,7 @@ internal class VungleBannerAd(
         val container = request.view
         adShowedListener = request.adShowedListener
 
-        // A missing view, an exhausted frequency cap or a false clickHandler all end here;
+        // A missing view, an exhausted frequency cap or a false isLoaded all end here;
         // REJECT_BY_FREQUENCY is reported only when the cap is the reason.
         if (bannerView == null || !isAllowed() || !isLoaded) {
             notifyError(

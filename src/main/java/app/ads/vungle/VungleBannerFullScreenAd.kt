@@ -25,7 +25,7 @@ internal class VungleBannerFullScreenAd(
 
     override fun show(request: AdRequest) {
         adShowedListener = request.adShowedListener
-        // Showing needs clickHandler true, while load() only requests a new view when it is false.
+        // Showing needs isLoaded true, while load() only requests a new view when it is false.
         if (canShow() && isLoaded) {
             val context = request.context
             if (bannerView != null) {
@@ -49,7 +49,7 @@ internal class VungleBannerFullScreenAd(
             handleNotReady(request, false)
             return
         }
-        // When clickHandler is already true the existing result is reused via onAlreadyLoaded
+        // When isLoaded is already true the existing result is reused via onAlreadyLoaded
         // instead of requesting another MREC view.
         if (!isLoaded) {
             val context = request.context
