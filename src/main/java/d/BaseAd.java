@@ -120,14 +120,9 @@ public abstract class BaseAd {
     public void onAlreadyLoaded(boolean showAfterLoad, AdRequest request, boolean trackFill) {
         if (trackFill) trackEvent(AdEvent.Pa_Fills, null);
         AdLoaderListener listener = request.getAdLoaderListener();
-        if (showAfterLoad) {
-            if (adCallback != null) adCallback.onResult(this, false);
-            if (listener != null) listener.onLoaded();
-            show(request);
-        } else {
-            if (adCallback != null) adCallback.onResult(this, false);
-            if (listener != null) listener.onLoaded();
-        }
+        if (adCallback != null) adCallback.onResult(this, false);
+        if (listener != null) listener.onLoaded();
+        if (showAfterLoad) show(request);
     }
 
     /** The frequency cap refused a load; a banner's container is emptied. */
