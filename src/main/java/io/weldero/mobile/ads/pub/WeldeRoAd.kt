@@ -24,7 +24,7 @@ import java.util.concurrent.CopyOnWriteArrayList
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.Job
+import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 
 import ads.internal.AdController
@@ -201,11 +201,12 @@ class WeldeRoAd {
     private val pendingCallbacks = CopyOnWriteArrayList<Any>()
     private var lastError = ""
     private val lifecycleObserver: AdController = AdController(this)
+    private val lifecycleCallbacks = LifecycleCallbacks(this)
 
     init {
-        // Both scopes share one plain Job, so a failing child or a cancel stops work on both
-        // dispatchers.
-        val job = Job()
+        // Both scopes share one SupervisorJob: a cancel stops work on both dispatchers, while a
+        // failing child fails alone.
+        val job = SupervisorJob()
         mainScope = CoroutineScope(Dispatchers.Main + job)
         ioScope = CoroutineScope(Dispatchers.IO + job)
     }
@@ -311,7 +312,9 @@ class WeldeRoAd {
                 notifyInitIfReady(initListener)
             }
         }
-        (ctx.applicationContext as? Application)?.registerActivityLifecycleCallbacks(LifecycleCallbacks(this))
+        val app = ctx.applicationContext as? Application
+        app?.unregisterActivityLifecycleCallbacks(lifecycleCallbacks)
+        app?.registerActivityLifecycleCallbacks(lifecycleCallbacks)
     }
 
     private fun onSdkInitDone() {
@@ -326,9 +329,9 @@ class WeldeRoAd {
             initDone = true
             mainScope.launch { q.notifyInit(listener) }
         }
-        // Failure is reported only while fewer than two SDKs succeeded and at least nine failures
-        // have accumulated.
-        if (successCount < 2 && failureCount >= 9 && !initDone) {
+        // Failure is reported only while fewer than two SDKs succeeded and all five start-ups that
+        // can fail (Audience Network, AdMob, Mintegral, InMobi, Unity) have failed.
+        if (successCount < 2 && failureCount >= 5 && !initDone) {
             mainScope.launch { q.notifyInitFailed(listener) }
         }
     }

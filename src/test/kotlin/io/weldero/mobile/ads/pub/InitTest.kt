@@ -72,8 +72,36 @@ class InitTest {
         second.init(app)
         waitFor { second.failureCount == 3 }
         idle(100)
-        // the failure report needs nine failures with fewer than two successes
+        // the failure report needs fewer than two successes, and the Yandex and AdMob stand-ins succeed
         assertEquals(emptyList<String>(), unknown.events + unreachable.events)
         assertTrue(!first.configured && !second.configured)
+    }
+
+    @Test
+    fun failureIsReportedOnceWhenEveryStartUpThatCanFailHasFailed() {
+        val listener = Listener()
+        val ad = WeldeRoAd().setInitAdListener(listener)
+        ad.successCount = 1 // Yandex reports only success
+        // as the Audience Network, AdMob, Mintegral, InMobi and Unity listeners each report a failure
+        repeat(5) { ad.failureCount++; ad.notifyInitIfReady(ad.initListener) }
+        idle()
+        assertEquals(listOf("failed"), listener.events)
+    }
+
+    @Test
+    fun aListenerThatThrowsLeavesLaterInitsWorking() {
+        appKey("good-key")
+        val events = mutableListOf<String>()
+        val ad = WeldeRoAd().setInitAdListener(object : InitAdListener {
+            override fun onInitSuccess() {
+                events += "success"
+                check(events.size > 1) { "the app's listener fails" }
+            }
+            override fun onInitFailed() { events += "failed" }
+        })
+        ad.init(app)
+        waitFor { events.isNotEmpty() }
+        ad.init(app)
+        waitFor { events.size == 2 }
     }
 }
