@@ -21,6 +21,7 @@ class FullScreenBannerListener(
     }
 
     override fun onLoadFailed(message: String) {
+        ad.bannerView?.release()
         ad.bannerView = null
         ad.onLoadFailed(request)
     }

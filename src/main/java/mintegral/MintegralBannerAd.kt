@@ -32,6 +32,7 @@ class MintegralBannerAd(
     expireTime,
 ) {
     var bannerView: MBBannerView? = null
+    private var retryTimer: CountDownTimer? = null
     val params = lazy {
         AdConfig(adCode)
     }
@@ -93,6 +94,7 @@ class MintegralBannerAd(
                 val ref = Ref.ObjectRef<CountDownTimer?>()
                 ref.element = BannerRetryTimer(ref, this, showAfterLoad, request)
                 ref.element?.start()
+                retryTimer = ref.element
                 DebugLog.logInfo("startCountDown")
             } else {
                 DebugLog.logInfo("loadAndShowMore 1")
@@ -105,6 +107,7 @@ class MintegralBannerAd(
 
     override fun destroy() {
         super.destroy()
+        retryTimer?.cancel()
         bannerView?.release()
         bannerView = null
     }
@@ -140,6 +143,8 @@ class MintegralBannerAd(
                 context.resources.displayMetrics.widthPixels,
                 bannerHeight
             )
+            // A previous banner that no container holds is released before it is replaced.
+            bannerView?.takeIf { it.parent == null }?.release()
             bannerView = MBBannerView(context).apply {
                 // The view height matches the requested banner height so the container fits the
                 // ad.

@@ -108,6 +108,9 @@ class MintegralFullScreenAd(
                 val placementId: Map<String, Any> = MBNativeHandler.getNativeProperties(
                     propertiesLazy.value.placementId, propertiesLazy.value.unitId
                 )
+                // A handler whose load gave no campaign is released; one whose campaign may be on
+                // screen is left to destroy.
+                if (campaign == null) nativeHandler?.release()
                 nativeHandler = MBNativeHandler(placementId, context)
                 nativeHandler!!.setAdListener(FullScreenNativeLoadListener(this, request, isFirst))
                 nativeHandler!!.load()

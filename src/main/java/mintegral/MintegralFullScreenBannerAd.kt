@@ -81,7 +81,6 @@ class MintegralFullScreenBannerAd(
                 )
                 // A close button is enabled because the banner covers the whole screen.
                 bannerView?.setAllowShowCloseBtn(true)
-                bannerView?.load()
                 bannerView?.setBannerAdListener(
                     FullScreenBannerListener(
                         this,
@@ -90,6 +89,7 @@ class MintegralFullScreenBannerAd(
                         context
                     )
                 )
+                bannerView?.load()
                 trackEvent(AdEvent.Pa_Requests, null)
             } else {
                 onAlreadyLoaded(showAfterLoad, request, true)
@@ -113,6 +113,7 @@ class MintegralFullScreenBannerAd(
 
     override fun destroy() {
         super.destroy()
+        bannerView?.release()
         bannerView = null
     }
 

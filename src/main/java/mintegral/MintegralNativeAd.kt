@@ -120,8 +120,8 @@ class MintegralNativeAd(
                             view.findViewById<TextView>(adViewBinder.getBodyTextViewId())
                                 ?.setText(nad.getAppDesc())
                             view.findViewById<TextView>(adViewBinder.getCallToActionButtonId())
-                                .setText(nad.adCall)
-                            ImageLoadTask(view.findViewById<View>(adViewBinder.getIconImageViewId()) as ImageView).execute(
+                                ?.setText(nad.adCall)
+                            (view.findViewById<View>(adViewBinder.getIconImageViewId()) as? ImageView)?.let(::ImageLoadTask)?.execute(
                                 nad.getIconUrl()
                             )
                             // The advertiser ID is looked up as a ViewGroup. It is emptied and
@@ -180,15 +180,9 @@ class MintegralNativeAd(
                 if (request.isAllowLoadNext()) {
                     val nextReq = AdRequest(AdRequest.Builder(context))
                     load(nextReq, false)
-                    adCallback?.onResult(null, true) ?: notifyError(
-                        adShowedListener,
-                        ErrorCode.SHOW_ERROR
-                    )
+                    adCallback?.onResult(null, true)
                 } else {
-                    adCallback?.onResult(null, false) ?: notifyError(
-                        adShowedListener,
-                        ErrorCode.SHOW_ERROR
-                    )
+                    adCallback?.onResult(null, false)
                 }
             }
         } else {
@@ -292,8 +286,9 @@ class MintegralNativeAd(
                 val placementId: Map<String, Any> = MBNativeHandler.getNativeProperties(propertiesLazy.value.placementId, propertiesLazy.value.unitId)
                 DebugLog.logInfo("getPlacementId :${propertiesLazy.value.placementId}")
                 DebugLog.logInfo("getAdUnitId :${propertiesLazy.value.unitId}")
-                // A new handler replaces any previous one. The listener receives the request and
-                // force so the result can be routed back.
+                // A new handler replaces any previous one, which is released. The listener receives
+                // the request and force so the result can be routed back.
+                nativeHandler?.release()
                 nativeHandler = MBNativeHandler(placementId, context)
                 nativeHandler!!.setAdListener(NativeLoadListener(this, request, force))
                 nativeHandler!!.load()

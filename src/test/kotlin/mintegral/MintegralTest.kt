@@ -149,6 +149,17 @@ class MintegralTest {
         // the binder swaps title and body ids, so the texts land as it says
         assertEquals("Unit custom", container.findViewById<TextView>(R.id.ad_body).text.toString())
         assertEquals("Install", container.findViewById<TextView>(R.id.ad_call_to_action).text.toString())
+
+        // a binder layout without call-to-action and icon views still shows
+        val bare = Recorder()
+        val noCta = NativeAdRequest.NativeAdViewBinder(
+            R.layout.weldero_mintegral_native_small, null, R.id.ad_headline, R.id.ad_body,
+            android.view.View.NO_ID, android.view.View.NO_ID, R.id.ad_media, android.view.View.NO_ID
+        )
+        MintegralNativeAd("nc2", "p:bare", 0, -1, -1).apply { adCallback = bare }
+            .load(NativeAdRequest(bare.builder(app, FrameLayout(app)), NativeAdRequest.Type.Custom, noCta), true)
+        idle()
+        assertEquals(listOf("loaded", "showed"), bare.events)
     }
 
     @Test
