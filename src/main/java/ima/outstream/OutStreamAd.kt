@@ -23,6 +23,7 @@ class OutStreamAd(id: String, adCode: String,cacheMinutes: Long, private val adT
     private val imaSdkFactoryLazy: Lazy<ImaSdkFactory> = lazy { ImaSdkFactory.getInstance() }
     private var containerView: OutStreamContainerView? = null
     private var adsManager: AdsManager? = null
+    private var showListenersOn: AdsManager? = null
 
     override fun isReady(): Boolean =
         isLoaded && adsManager != null && containerView != null
@@ -42,8 +43,11 @@ class OutStreamAd(id: String, adCode: String,cacheMinutes: Long, private val adT
             return
         }
 
+        // The show listeners are added to each manager once, at its first show.
+        val manager = adsManager.takeIf { it !== showListenersOn }
+        showListenersOn = adsManager
         // There is no host content player here, so content-pause only reports the ad shown.
-        adsManager?.addAdEventListener { adEvent ->
+        manager?.addAdEventListener { adEvent ->
             when (adEvent.type) {
                 AdEvent.AdEventType.CONTENT_PAUSE_REQUESTED -> {
                     notifyShown(request)
@@ -54,7 +58,7 @@ class OutStreamAd(id: String, adCode: String,cacheMinutes: Long, private val adT
             }
         }
 
-        adsManager?.addAdErrorListener {
+        manager?.addAdErrorListener {
             adsManager?.discardAdBreak()
             onShowFailed(request)
         }
