@@ -24,8 +24,8 @@ import ima.outstream.OutStreamAd
 import io.weldero.mobile.ads.base.AdRequest
 import io.weldero.mobile.ads.model.ErrorCode
 import io.weldero.mobile.ads.pub.WeldeRoAd
-import io.weldero.mobile.ads.pub.q
-import io.weldero.mobile.ads.pub.t
+import io.weldero.mobile.ads.pub.WeldeRoAdHelper
+import io.weldero.mobile.ads.pub.SkipConfigStore
 import mintegral.MintegralBannerAd
 import mintegral.MintegralFullScreenAd
 import mintegral.MintegralFullScreenBannerAd
@@ -51,7 +51,7 @@ class ConfigResponseHandler(
     private var network: AdNetwork? = null
 
     init {
-        q.onConfigRequested(request, id)
+        WeldeRoAdHelper.onConfigRequested(request, id)
     }
 
     override fun onResponse(body: String, info: ConfigRequestInfo) {
@@ -62,7 +62,7 @@ class ConfigResponseHandler(
                 val skip = skipConfigs.getJSONObject(i)
                 SkipConfigCache.put(id, skip.getString("query"), SkipConfig(System.currentTimeMillis(), skip.getLong("duration")))
             }
-            t.persistSkipConfigs()
+            SkipConfigStore.persistSkipConfigs()
         }
         val entry = json.optJSONArray("networks")?.optJSONObject(0)
         if (entry == null) {
@@ -95,7 +95,7 @@ class ConfigResponseHandler(
         } else if (!loadNext) {
             AdScheduler.cache.remove(id)
         }
-        q.onUnitAnswered(this.ad, id)
+        WeldeRoAdHelper.onUnitAnswered(this.ad, id)
     }
 
     override fun onFailed(request: AdRequest, code: ErrorCode) {

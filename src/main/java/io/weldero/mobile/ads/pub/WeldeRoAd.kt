@@ -65,15 +65,15 @@ class WeldeRoAd {
                 // The lambdas capture the variable rather than its current value, so once they run
                 // they see the clone assigned here, not the original request.
                 retryRequest = request.clone(
-                    { q.onRetryLoaded(request, ad, id, retryRequest) },
-                    { q.onRetryShown(request, ad, id) }
+                    { WeldeRoAdHelper.onRetryLoaded(request, ad, id, retryRequest) },
+                    { WeldeRoAdHelper.onRetryShown(request, ad, id) }
                 )
                 ad.ioScope.launch { requestConfig(retryRequest, ad, id, rejectList) }
             } else {
                 // The reject list belongs to the error code, so it is emptied here before the
                 // error is reported.
                 code.rejectList.clear()
-                ad.mainScope.launch { q.releaseRequest(request) }
+                ad.mainScope.launch { WeldeRoAdHelper.releaseRequest(request) }
                 // The loader listener takes precedence, and the shown listener hears the error
                 // only when no loader listener is set.
                 val loaderListener = request.adLoaderListener
@@ -96,7 +96,7 @@ class WeldeRoAd {
             SkipConfigCache.entries[id]?.removeAll {
                 System.currentTimeMillis() >= it.second.createdAt + it.second.duration
             }
-            instance.ioScope.launch { t.persistSkipConfigs() }
+            instance.ioScope.launch { SkipConfigStore.persistSkipConfigs() }
             // Skip configs cached for this unit that have not expired yet
             val cached = SkipConfigCache.entries[id]?.mapNotNull { pair ->
                 if (System.currentTimeMillis() >= pair.second.createdAt + pair.second.duration) {
@@ -252,11 +252,11 @@ class WeldeRoAd {
         if (!initDone) failureCount = 0
         val prefs = ctx.getSharedPreferences("pub_star_prefs", Context.MODE_PRIVATE)
         ProviderHolder.prefs = prefs
-        ioScope.launch { q.configureSdks(this@WeldeRoAd, ctx) }
+        ioScope.launch { WeldeRoAdHelper.configureSdks(this@WeldeRoAd, ctx) }
         // After a completed init, later calls only refresh config and re-notify. The SDKs are not
         // initialised again.
         if (initDone) {
-            mainScope.launch { q.onInitDelayed(this@WeldeRoAd) }
+            mainScope.launch { WeldeRoAdHelper.onInitDelayed(this@WeldeRoAd) }
             return
         }
         MobileAds.setAgeRestrictedUser(ageRestricted)
@@ -327,12 +327,12 @@ class WeldeRoAd {
         // plus the configured flag. It is reported once, guarded by initDone.
         if (successCount >= 2 && !initDone && configured) {
             initDone = true
-            mainScope.launch { q.notifyInit(listener) }
+            mainScope.launch { WeldeRoAdHelper.notifyInit(listener) }
         }
         // Failure is reported only while fewer than two SDKs succeeded and all five start-ups that
         // can fail (Audience Network, AdMob, Mintegral, InMobi, Unity) have failed.
         if (successCount < 2 && failureCount >= 5 && !initDone) {
-            mainScope.launch { q.notifyInitFailed(listener) }
+            mainScope.launch { WeldeRoAdHelper.notifyInitFailed(listener) }
         }
     }
 

@@ -95,7 +95,7 @@ class MediationTest {
         val now = System.currentTimeMillis()
         SkipConfigCache.put("banner_skip", "skip=Old", SkipConfig(now - 120_000, 60_000))
         SkipConfigCache.put("banner_skip", "skip=Vungle", SkipConfig(now, 60_000))
-        t.persistSkipConfigs()
+        SkipConfigStore.persistSkipConfigs()
 
         val rec = Recorder()
         load(rec.request(activity), "banner_skip")

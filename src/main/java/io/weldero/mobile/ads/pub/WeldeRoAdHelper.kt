@@ -24,7 +24,7 @@ import java.util.concurrent.ConcurrentHashMap
 /**
  * WeldeRoAd's start-up and the answers of its mediated loads.
  */
-object q {
+object WeldeRoAdHelper {
     /** The ad unit each config request is loading, until its load ends. */
     private val unitOf = ConcurrentHashMap<AdRequest, String>()
 
@@ -121,7 +121,7 @@ object q {
 /**
  * Keeps the skip configs in the library's preferences.
  */
-object t {
+object SkipConfigStore {
     fun persistSkipConfigs() {
         ProviderHolder.prefs?.let { SkipConfigCache.save(it) }
     }
