@@ -105,7 +105,7 @@ class ConfigResponseHandler(
         WeldeRoAd.handleLoadError(ad, request, id, code)
     }
 
-    /** The adapter for the network and format, chosen through the first commit's switch tables. */
+    /** The adapter for the network and format, chosen through the EnumSwitchMaps tables. */
     private fun create(network: AdNetwork?, type: AdType?, entry: JSONObject): BaseAd? {
         if (network == null || type == null) return null
         val adId = entry.optString("id")
@@ -117,9 +117,9 @@ class ConfigResponseHandler(
         val adTag = entry.optString("adTag")
         val fullScreen = entry.optBoolean("fullScreen")
         // Type cases: 1 Interstitial, 2 Banner, 3 Open, 4 Native, 5 Reward, 6 Video.
-        val typeCase = EnumSwitchMaps.`$EnumSwitchMapping$0`[type.ordinal]
+        val typeCase = EnumSwitchMaps.adTypeCases[type.ordinal]
         // Network cases: 1 Mintegral, 2 Vungle, 3 InMobi, 4 IMA, 5 Unity.
-        return when (EnumSwitchMaps.`$EnumSwitchMapping$1`[network.ordinal]) {
+        return when (EnumSwitchMaps.networkCases[network.ordinal]) {
             1 -> when (typeCase) {
                 1 -> MintegralInterstitialAd(adId, adCode, cacheTime, maxShow, maxTime)
                 2 -> if (fullScreen) MintegralFullScreenBannerAd(adId, adCode, cacheTime, maxShow, maxTime)

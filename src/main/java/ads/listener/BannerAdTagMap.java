@@ -9,7 +9,7 @@ public abstract class BannerAdTagMap {
     /**
      * Indexed by AdTag ordinal: Medium gives 1, Big gives 2, every other tag stays 0.
      */
-    public static final int[] $EnumSwitchMapping$0;
+    public static final int[] adTagCases;
 
     static {
         int[] mapping = new int[BannerAdRequest.AdTag.values().length];
@@ -21,6 +21,6 @@ public abstract class BannerAdTagMap {
         try {
             mapping[BannerAdRequest.AdTag.Big.ordinal()] = 2;
         } catch (NoSuchFieldError e) {}
-        $EnumSwitchMapping$0 = mapping;
+        adTagCases = mapping;
     }
 }

@@ -13,10 +13,10 @@ public abstract class EnumSwitchMaps {
      * Each table maps an enum ordinal to a case number; an ordinal with no entry stays 0 and
      * matches no case.
      */
-    public static final int[] $EnumSwitchMapping$0;
-    public static final int[] $EnumSwitchMapping$1;
-    public static final int[] $EnumSwitchMapping$2;
-    public static final int[] $EnumSwitchMapping$3;
+    public static final int[] adTypeCases;
+    public static final int[] networkCases;
+    public static final int[] bannerTagCases;
+    public static final int[] nativeTypeCases;
 
     static {
         // AdType must have at least eight constants. A shorter enum makes these writes throw
@@ -49,7 +49,7 @@ public abstract class EnumSwitchMaps {
             AdType type = AdType.Interstitial;
             typeMapping[7] = 6;
         } catch (NoSuchFieldError e) {}
-        $EnumSwitchMapping$0 = typeMapping;
+        adTypeCases = typeMapping;
         // AdNetwork must have at least fifteen constants, for the same reason; ordinal 0 stays 0.
         int[] networkMapping = new int[AdNetwork.values().length];
         try {
@@ -108,7 +108,7 @@ public abstract class EnumSwitchMaps {
             AdNetwork network = AdNetwork.Weldero;
             networkMapping[14] = 14;
         } catch (NoSuchFieldError e) {}
-        $EnumSwitchMapping$1 = networkMapping;
+        networkCases = networkMapping;
         // This table and the next look ordinals up by name, so reordering those enums doesn't
         // matter.
         int[] bannerTagMapping = new int[BannerAdRequest.AdTag.values().length];
@@ -121,7 +121,7 @@ public abstract class EnumSwitchMaps {
         try {
             bannerTagMapping[BannerAdRequest.AdTag.Full.ordinal()] = 3;
         } catch (NoSuchFieldError e) {}
-        $EnumSwitchMapping$2 = bannerTagMapping;
+        bannerTagCases = bannerTagMapping;
         int[] nativeTypeMapping = new int[NativeAdRequest.Type.values().length];
         try {
             nativeTypeMapping[NativeAdRequest.Type.Medium.ordinal()] = 1;
@@ -132,6 +132,6 @@ public abstract class EnumSwitchMaps {
         try {
             nativeTypeMapping[NativeAdRequest.Type.Full.ordinal()] = 3;
         } catch (NoSuchFieldError e) {}
-        $EnumSwitchMapping$3 = nativeTypeMapping;
+        nativeTypeCases = nativeTypeMapping;
     }
 }
