@@ -84,8 +84,8 @@ class MintegralBannerAd(
                 BaseBannerAd.attachBanner(
                     context,
                     view,
-                    AdRequestHelper.c(request),
-                    AdRequestHelper.a(request),
+                    AdRequestHelper.color(request),
+                    AdRequestHelper.background(request),
                     AdRequestHelper.adTag(request)
                 )
             // Another banner is loading: wait for it before loading this one

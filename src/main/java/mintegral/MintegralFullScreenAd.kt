@@ -71,21 +71,21 @@ class MintegralFullScreenAd(
                 e.printStackTrace()
             }
             // -1 keeps the layout's own tint or background.
-            if (AdRequestHelper.c(request) != -1) {
+            if (AdRequestHelper.color(request) != -1) {
                 adCallToAction = view.findViewById<Button>(R.id.ad_call_to_action)
                 adCallToAction?.setBackgroundTintList(
                     ColorStateList.valueOf(
-                        AdRequestHelper.c(request)
+                        AdRequestHelper.color(request)
                     )
                 )
                 view.findViewById<TextView>(R.id.tv_ads)?.setBackgroundTintList(
                     ColorStateList.valueOf(
-                        AdRequestHelper.c(request)
+                        AdRequestHelper.color(request)
                     )
                 )
             }
-            if (AdRequestHelper.a(request) != -1) {
-                view.setBackgroundResource(AdRequestHelper.a(request))
+            if (AdRequestHelper.background(request) != -1) {
+                view.setBackgroundResource(AdRequestHelper.background(request))
             }
             AdShowHelper.showFullScreen(
                 context, view, InterstitialShowListener(

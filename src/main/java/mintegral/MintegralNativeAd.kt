@@ -75,7 +75,7 @@ class MintegralNativeAd(
                 DebugLog.logInfo("call-show 4")
                 // Each type picks a built-in layout. Any type not listed falls back to the small
                 // layout.
-                when (AdRequestHelper.d(request)) {
+                when (AdRequestHelper.nativeType(request)) {
                     NativeAdRequest.Type.Medium -> {
                         view = inflateAndBind(context, viewGroup, nad!!, R.layout.weldero_mintegral_native_medium)
 
@@ -154,16 +154,16 @@ class MintegralNativeAd(
                 // Custom layouts keep their own styling. For built-in layouts, -1 means no
                 // override: color tint for call-to-action and the ads label, and background
                 // resource.
-                if (AdRequestHelper.d(request) != NativeAdRequest.Type.Custom) {
-                    if (AdRequestHelper.c(request) != -1) {
+                if (AdRequestHelper.nativeType(request) != NativeAdRequest.Type.Custom) {
+                    if (AdRequestHelper.color(request) != -1) {
                         adCallToAction = view.findViewById<Button>(R.id.ad_call_to_action)
                         adCallToAction?.backgroundTintList =
-                            ColorStateList.valueOf(AdRequestHelper.c(request))
+                            ColorStateList.valueOf(AdRequestHelper.color(request))
                         view.findViewById<TextView>(R.id.tv_ads)?.backgroundTintList =
-                            ColorStateList.valueOf(AdRequestHelper.c(request))
+                            ColorStateList.valueOf(AdRequestHelper.color(request))
                     }
-                    if (AdRequestHelper.a(request) != -1) {
-                        view.setBackgroundResource(AdRequestHelper.a(request))
+                    if (AdRequestHelper.background(request) != -1) {
+                        view.setBackgroundResource(AdRequestHelper.background(request))
                     }
                 }
                 val start = System.currentTimeMillis()
@@ -242,27 +242,27 @@ class MintegralNativeAd(
                 onAlreadyLoaded(force, request, false)
             } else {
                 viewGroup?.also {
-                    when (AdRequestHelper.d(request)) {
+                    when (AdRequestHelper.nativeType(request)) {
                         NativeAdRequest.Type.Medium -> showShimmer(
                             context,
                             it,
                             R.layout.weldero_shimmer_native_medium,
-                            AdRequestHelper.c(request),
-                            AdRequestHelper.a(request)
+                            AdRequestHelper.color(request),
+                            AdRequestHelper.background(request)
                         )
                         NativeAdRequest.Type.Big -> showShimmer(
                             context,
                             it,
                             R.layout.weldero_shimmer_native_big,
-                            AdRequestHelper.c(request),
-                            AdRequestHelper.a(request)
+                            AdRequestHelper.color(request),
+                            AdRequestHelper.background(request)
                         )
                         NativeAdRequest.Type.Full -> showShimmer(
                             context,
                             it,
                             R.layout.weldero_shimmer_native_full,
-                            AdRequestHelper.c(request),
-                            AdRequestHelper.a(request)
+                            AdRequestHelper.color(request),
+                            AdRequestHelper.background(request)
                         )
                         NativeAdRequest.Type.Custom -> {
                             // Custom shows the binder's loading view. With no binder or loading
@@ -277,8 +277,8 @@ class MintegralNativeAd(
                             context,
                             it,
                             R.layout.weldero_shimmer_native_small,
-                            AdRequestHelper.c(request),
-                            AdRequestHelper.a(request)
+                            AdRequestHelper.color(request),
+                            AdRequestHelper.background(request)
                         )
                     }
                 }

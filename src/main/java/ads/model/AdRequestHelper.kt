@@ -13,18 +13,18 @@ object AdRequestHelper {
     /** Banner size: a banner request's tag, a native request's type as a tag, else Small. */
     fun adTag(request: AdRequest): BannerAdRequest.AdTag = when (request) {
         is BannerAdRequest -> request.tag ?: BannerAdRequest.AdTag.Small
-        is NativeAdRequest -> d(request).bannerTag
+        is NativeAdRequest -> nativeType(request).bannerTag
         else -> BannerAdRequest.AdTag.Small
     }
 
     /** Tint colour, -1 for none. */
-    fun c(request: AdRequest): Int = request.color
+    fun color(request: AdRequest): Int = request.color
 
     /** Background resource, -1 for none. */
-    fun a(request: AdRequest): Int = request.background
+    fun background(request: AdRequest): Int = request.background
 
     /** Native layout type, Small when the request names none. */
-    fun d(request: AdRequest): NativeAdRequest.Type =
+    fun nativeType(request: AdRequest): NativeAdRequest.Type =
         (request as? NativeAdRequest)?.sizeType ?: NativeAdRequest.Type.Small
 
     fun formatAdName(name: String): String = "WeldeRo_$name"

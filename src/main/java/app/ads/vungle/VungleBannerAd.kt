@@ -91,8 +91,8 @@ internal class VungleBannerAd(
             BaseBannerAd.attachBanner(
                 context,
                 container,
-                AdRequestHelper.c(request),
-                AdRequestHelper.a(request),
+                AdRequestHelper.color(request),
+                AdRequestHelper.background(request),
                 AdRequestHelper.adTag(request)
             )
         }
