@@ -13,17 +13,17 @@ import com.mbridge.msdk.nativex.view.MBMediaView
 import com.mbridge.msdk.out.Campaign
 import com.mbridge.msdk.out.MBNativeHandler
 import com.mbridge.msdk.widget.MBAdChoice
-import d.BaseAd as BaseAd2
+import d.BaseAd
 import io.weldero.mobile.ads.R
 import io.weldero.mobile.ads.base.AdRequest
 import ads.error.ImageLoadTask
 import ads.listener.InterstitialCallback as InterstitialShowListener
-import ads.model.AdConfig as AdConfig2
+import ads.model.AdConfig
 import ads.model.AdRequestHelper
 import ads.model.AdShowHelper
 import io.weldero.mobile.ads.model.ErrorCode
 import kotlin.Lazy
-import w.AdEvent as AdEvent2
+import w.AdEvent
 
 /**
  * Shows a Mintegral native campaign full-screen through AdShowHelper using the full layout,
@@ -35,8 +35,8 @@ class MintegralFullScreenAd(
     timeoutMillis: Long,
     expireMillis: Long,
     intervalMillis: Long,
-) : BaseAd2(id, adCode, timeoutMillis, expireMillis, intervalMillis) {
-    private val propertiesLazy: Lazy<AdConfig2> = lazy { AdConfig2(adCode) }
+) : BaseAd(id, adCode, timeoutMillis, expireMillis, intervalMillis) {
+    private val propertiesLazy: Lazy<AdConfig> = lazy { AdConfig(adCode) }
     var nativeHandler: MBNativeHandler? = null
     var campaign: Campaign? = null
 
@@ -114,7 +114,7 @@ class MintegralFullScreenAd(
                 nativeHandler = MBNativeHandler(placementId, context)
                 nativeHandler!!.setAdListener(FullScreenNativeLoadListener(this, request, isFirst))
                 nativeHandler!!.load()
-                trackEvent(AdEvent2.Pa_Requests, null)
+                trackEvent(AdEvent.Pa_Requests, null)
             }
         } else {
             handleNotReady(request, true)

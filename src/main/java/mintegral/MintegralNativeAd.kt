@@ -21,9 +21,9 @@ import ads.model.AdRequestHelper
 import ads.model.DebugLog
 import io.weldero.mobile.ads.model.ErrorCode
 import kotlin.Lazy
-import w.AdEvent as AdEvent2
+import w.AdEvent
 import android.content.Context
-import ads.model.AdConfig as AdConfig2
+import ads.model.AdConfig
 
 /**
  * Native ad backed by a Mintegral MBNativeHandler. A loaded ad is held as the pair nativeHandler
@@ -41,7 +41,7 @@ class MintegralNativeAd(
      * Built from adCode on first access only, then reused for placementId and adUnitId on every
      * load.
      */
-    private val propertiesLazy: Lazy<AdConfig2> = lazy { AdConfig2(adCode) }
+    private val propertiesLazy: Lazy<AdConfig> = lazy { AdConfig(adCode) }
     /**
      * When this and campaign are both non-null, load hands off to onAlreadyLoaded instead of requesting
      * a new ad.
@@ -292,7 +292,7 @@ class MintegralNativeAd(
                 nativeHandler = MBNativeHandler(placementId, context)
                 nativeHandler!!.setAdListener(NativeLoadListener(this, request, force))
                 nativeHandler!!.load()
-                trackEvent(AdEvent2.Pa_Requests, null)
+                trackEvent(AdEvent.Pa_Requests, null)
             }
         } else {
             handleNotReady(request, true)

@@ -5,11 +5,11 @@ import android.content.Context
 import com.mbridge.msdk.out.MBSplashHandler
 import d.BaseAd as BaseSplashAd
 import io.weldero.mobile.ads.base.AdRequest
-import ads.model.AdConfig as AdConfig2
+import ads.model.AdConfig
 import ads.model.AdRequestHelper
 import io.weldero.mobile.ads.model.ErrorCode
 import kotlin.Lazy
-import w.AdEvent as AdEvent2
+import w.AdEvent
 
 /**
  * Splash ad through MBSplashHandler. Both loading and showing need an Activity context.
@@ -22,7 +22,7 @@ class MintegralSplashAd(
     intervalMillis: Long,
 ) : BaseSplashAd(id, adCode, timeoutMillis, expireMillis, intervalMillis) {
 
-    private val propertiesLazy: Lazy<AdConfig2> = lazy { AdConfig2(adCode) }
+    private val propertiesLazy: Lazy<AdConfig> = lazy { AdConfig(adCode) }
     var splashHandler: MBSplashHandler? = null
 
     override fun show(request: AdRequest) {
@@ -72,7 +72,7 @@ class MintegralSplashAd(
                 )
                 splashHandler!!.setSplashLoadListener(SplashLoadListener(this, isFirst, request))
                 splashHandler!!.preLoad()
-                this.trackEvent(AdEvent2.Pa_Requests, null)
+                this.trackEvent(AdEvent.Pa_Requests, null)
             } else {
                 // A non-Activity context cannot create the handler, so loading goes to
                 // onLoadFailed.

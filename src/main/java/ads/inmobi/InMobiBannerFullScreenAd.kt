@@ -11,7 +11,7 @@ import io.weldero.mobile.ads.pub.WeldeRoAd
 import io.weldero.mobile.ads.utils.FullScreenAdActivity
 import kotlinx.coroutines.launch
 import ads.model.AdShowHelper
-import ads.listener.InterstitialCallback as InStreamContainerView
+import ads.listener.InterstitialCallback
 import ads.utils.bannerTag
 import ads.model.AdRequestHelper
 import w.AdEvent
@@ -45,10 +45,10 @@ class InMobiBannerFullScreenAd(
         if (canShow() && isLoaded) {
             val context = request.context
             bannerView?.let {
-                val inStreamAdContainer = InStreamContainerView(this, request, context)
+                val showCallback = InterstitialCallback(this, request, context)
                 // The banner is passed to the full-screen activity through AdShowHelper.showFullScreen.
-                // InStreamContainerView wraps it with this ad and the request.
-                AdShowHelper.showFullScreen(context, it, inStreamAdContainer)
+                // InterstitialCallback reports its show and close for this ad and the request.
+                AdShowHelper.showFullScreen(context, it, showCallback)
             }
             adCallback?.onResult(null, false)
         } else {

@@ -17,7 +17,7 @@ import io.weldero.mobile.ads.model.ErrorCode
 import java.util.Arrays
 import kotlin.Lazy
 import io.weldero.mobile.ads.base.BaseBannerAd as BaseNativeAd
-import w.AdEvent as AdEvent2
+import w.AdEvent as TrackingEvent
 
 class InStreamAd(id: String, adCode: String, cacheTimeout: Long, showTimeout: Long, lifetime: Long, private val adTagOrResponse: String) : BaseNativeAd(id, adCode, cacheTimeout, showTimeout, lifetime) {
 
@@ -155,7 +155,7 @@ class InStreamAd(id: String, adCode: String, cacheTimeout: Long, showTimeout: Lo
                     }
 
                     AdEvent.AdEventType.CLICKED -> {
-                        trackEvent(AdEvent2.Click, null)
+                        trackEvent(TrackingEvent.Click, null)
                     }
 
                     else -> {
@@ -179,6 +179,6 @@ class InStreamAd(id: String, adCode: String, cacheTimeout: Long, showTimeout: Lo
         }
 
         adsLoader.requestAds(request)
-        trackEvent(AdEvent2.Pa_Requests, null)
+        trackEvent(TrackingEvent.Pa_Requests, null)
     }
 }

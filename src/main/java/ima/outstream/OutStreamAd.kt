@@ -14,11 +14,11 @@ import io.weldero.mobile.ads.interfaces.AdLoaderListener
 import io.weldero.mobile.ads.model.ErrorCode
 import java.util.Arrays
 import kotlin.Lazy
-import d.BaseAd as BaseAd2
+import d.BaseAd
 import ima.instream.InStreamContainerView as OutStreamContainerView
-import w.AdEvent as AdEvent2
+import w.AdEvent as TrackingEvent
 
-class OutStreamAd(id: String, adCode: String,cacheMinutes: Long, private val adTagOrResponse: String) : BaseAd2(id, adCode, cacheMinutes, -1L, -1L) {
+class OutStreamAd(id: String, adCode: String,cacheMinutes: Long, private val adTagOrResponse: String) : BaseAd(id, adCode, cacheMinutes, -1L, -1L) {
 
     private val imaSdkFactoryLazy: Lazy<ImaSdkFactory> = lazy { ImaSdkFactory.getInstance() }
     private var containerView: OutStreamContainerView? = null
@@ -125,7 +125,7 @@ class OutStreamAd(id: String, adCode: String,cacheMinutes: Long, private val adT
                         onLoaded(isShowWhenLoad, request, false)
                     }
                     AdEvent.AdEventType.CLICKED -> {
-                        trackEvent(AdEvent2.Click, null)
+                        trackEvent(TrackingEvent.Click, null)
                     }
                     else -> {}
                 }
@@ -148,7 +148,7 @@ class OutStreamAd(id: String, adCode: String,cacheMinutes: Long, private val adT
 
         adsLoader.requestAds(request)
         // The request is counted as soon as it is sent, whether or not ads come back.
-        trackEvent(AdEvent2.Pa_Requests, null)
+        trackEvent(TrackingEvent.Pa_Requests, null)
     }
 
 }
