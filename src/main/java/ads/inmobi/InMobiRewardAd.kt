@@ -69,7 +69,7 @@ class InMobiRewardAd(
                     interstitial = InMobiInterstitial(
                         context,
                         placementId,
-                        SplashLoadListener(this@InMobiRewardAd, showAfterLoad, request, context)
+                        InMobiRewardListener(this@InMobiRewardAd, showAfterLoad, request, context)
                     )
                     // The timeout is scheduled before load() so it covers the whole request.
                     startTimeout(loadTimeout, request)

@@ -12,7 +12,7 @@ import w.AdEvent
  * Forwards an InMobiInterstitial's events to the reward ad for one request. Failed loads drop
  * the interstitial, so the next load builds a fresh one.
  */
-internal class SplashLoadListener(
+internal class InMobiRewardListener(
     private val ad: InMobiRewardAd,
     private val showAfterLoad: Boolean,
     private val request: AdRequest,
