@@ -19,19 +19,15 @@ public final class MintegralInitListener implements SDKInitStatusListener {
     }
 
     @Override
-    public final void onInitFail(String s) {
-        Pair e = pair;
-        WeldeRoAd ad = this.ad;
-        DebugLog.logInfo("Mintegral initialize error with " + e);
+    public final void onInitFail(String message) {
+        DebugLog.logInfo("Mintegral initialize error with " + pair);
         ad.failureCount++;
         ad.notifyInitIfReady(ad.initListener);
     }
 
     @Override
     public final void onInitSuccess() {
-        Pair e = pair;
-        WeldeRoAd ad = this.ad;
-        DebugLog.logInfo("Mintegral initialize success with " + e);
+        DebugLog.logInfo("Mintegral initialize success with " + pair);
         ad.successCount++;
         ad.notifyInitIfReady(ad.initListener);
     }

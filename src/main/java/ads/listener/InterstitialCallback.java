@@ -27,9 +27,6 @@ public final class InterstitialCallback implements AdCallback {
 
     @Override
     public final void onAdShowed() {
-        BaseAd owner = this.owner;
-        AdRequest request = this.request;
-        Context context = this.context;
         // Show is reported before afterShowed runs, with the context captured at construction.
         owner.notifyShown(request);
         owner.afterShowed(context);

@@ -20,14 +20,14 @@ public final class UnityAdLoadListener implements IUnityAdsLoadListener {
     }
 
     @Override
-    public final void onUnityAdsAdLoaded(String s) {
+    public final void onUnityAdsAdLoaded(String placementId) {
         // The showAfterLoad flag captured at construction decides what the handler does once the
         // ad is ready.
         owner.onLoaded(showAfterLoad, request, true);
     }
 
     @Override
-    public final void onUnityAdsFailedToLoad(String s, UnityAdsLoadError error, String s2) {
+    public final void onUnityAdsFailedToLoad(String placementId, UnityAdsLoadError error, String message) {
         // The placement id and error details are dropped; only the request is reported.
         owner.onLoadFailed(request);
     }

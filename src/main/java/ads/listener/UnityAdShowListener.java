@@ -25,22 +25,19 @@ public final class UnityAdShowListener implements IUnityAdsShowListener {
     }
 
     @Override
-    public final void onUnityAdsShowFailure(String s, UnityAdsShowError error, String s2) {
+    public final void onUnityAdsShowFailure(String placementId, UnityAdsShowError error, String message) {
         owner.onShowFailed(request);
     }
 
     @Override
-    public final void onUnityAdsShowStart(String s) {
+    public final void onUnityAdsShowStart(String placementId) {
         // Show is reported before afterShowed runs, with the context captured at construction.
-        UnityAdHandler owner = this.owner;
-        AdRequest request = this.request;
-        Context context = this.context;
         owner.notifyShown(request);
         owner.afterShowed(context);
     }
 
     @Override
-    public final void onUnityAdsShowClick(String s) {
+    public final void onUnityAdsShowClick(String placementId) {
         // Clicks are tracked with no extra data and without the request.
         owner.trackEvent(AdEvent.Click, null);
     }
@@ -50,8 +47,6 @@ public final class UnityAdShowListener implements IUnityAdsShowListener {
      */
     @Override
     public final void onUnityAdsShowComplete(String placementId, UnityAdsShowCompletionState state) {
-        UnityAdHandler owner = this.owner;
-        AdRequest request = this.request;
         owner.notifyClosed(request);
         // The hide callback is optional and only fires after the close has been reported.
         AdShowedListener listener = owner.adShowedListener;
