@@ -17,7 +17,7 @@ import d.BaseAd
 import io.weldero.mobile.ads.R
 import io.weldero.mobile.ads.base.AdRequest
 import ads.error.ImageLoadTask
-import ads.listener.InterstitialCallback as InterstitialShowListener
+import ads.listener.InterstitialCallback
 import ads.model.AdConfig
 import ads.model.AdRequestHelper
 import ads.model.AdShowHelper
@@ -88,7 +88,7 @@ class MintegralFullScreenAd(
                 view.setBackgroundResource(AdRequestHelper.background(request))
             }
             AdShowHelper.showFullScreen(
-                context, view, InterstitialShowListener(
+                context, view, InterstitialCallback(
                     this, request, context
                 )
             )

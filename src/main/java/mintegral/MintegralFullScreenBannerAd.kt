@@ -7,7 +7,7 @@ import com.mbridge.msdk.out.MBBannerView
 import d.BaseAd
 import io.weldero.mobile.ads.base.AdRequest
 import io.weldero.mobile.ads.model.ErrorCode
-import ads.listener.InterstitialCallback as FullScreenShowCallback
+import ads.listener.InterstitialCallback
 import ads.model.AdConfig
 import ads.model.AdRequestHelper
 import ads.model.AdShowHelper
@@ -42,7 +42,7 @@ class MintegralFullScreenBannerAd(
                 AdShowHelper.showFullScreen(
                     context,
                     it,
-                    FullScreenShowCallback(this, request, context)
+                    InterstitialCallback(this, request, context)
                 )
             }
             // Sent right after the show is handed to AdShowHelper.

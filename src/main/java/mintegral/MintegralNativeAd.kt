@@ -12,7 +12,7 @@ import com.mbridge.msdk.nativex.view.MBMediaView
 import com.mbridge.msdk.out.Campaign
 import com.mbridge.msdk.out.MBNativeHandler
 import com.mbridge.msdk.widget.MBAdChoice
-import io.weldero.mobile.ads.base.BaseBannerAd as BaseNativeAd
+import io.weldero.mobile.ads.base.BaseBannerAd
 import io.weldero.mobile.ads.R
 import io.weldero.mobile.ads.base.AdRequest
 import io.weldero.mobile.ads.base.NativeAdRequest
@@ -35,7 +35,7 @@ class MintegralNativeAd(
     timeoutMillis: Long,
     expireMillis: Long,
     intervalMillis: Long,
-) : BaseNativeAd(id, adCode, timeoutMillis, expireMillis, intervalMillis) {
+) : BaseBannerAd(id, adCode, timeoutMillis, expireMillis, intervalMillis) {
 
     /**
      * Built from adCode on first access only, then reused for placementId and adUnitId on every

@@ -2,7 +2,7 @@ package mintegral
 
 import android.app.Activity
 import com.mbridge.msdk.newout.MBRewardVideoHandler
-import d.BaseAd as BaseRewardAd
+import d.BaseAd
 import io.weldero.mobile.ads.base.AdRequest
 import io.weldero.mobile.ads.model.ErrorCode
 import ads.model.AdConfig
@@ -15,7 +15,7 @@ class MintegralRewardAd(
     requestTimeout: Long,
     adSwitchTimeout: Long,
     expireTime: Long
-) : BaseRewardAd(
+) : BaseAd(
     id,
     adCode,
     requestTimeout,

@@ -3,7 +3,7 @@ package mintegral
 import android.app.Activity
 import android.content.Context
 import com.mbridge.msdk.out.MBSplashHandler
-import d.BaseAd as BaseSplashAd
+import d.BaseAd
 import io.weldero.mobile.ads.base.AdRequest
 import ads.model.AdConfig
 import ads.model.AdRequestHelper
@@ -20,7 +20,7 @@ class MintegralSplashAd(
     timeoutMillis: Long,
     expireMillis: Long,
     intervalMillis: Long,
-) : BaseSplashAd(id, adCode, timeoutMillis, expireMillis, intervalMillis) {
+) : BaseAd(id, adCode, timeoutMillis, expireMillis, intervalMillis) {
 
     private val propertiesLazy: Lazy<AdConfig> = lazy { AdConfig(adCode) }
     var splashHandler: MBSplashHandler? = null

@@ -16,10 +16,10 @@ import io.weldero.mobile.ads.interfaces.AdLoaderListener
 import io.weldero.mobile.ads.model.ErrorCode
 import java.util.Arrays
 import kotlin.Lazy
-import io.weldero.mobile.ads.base.BaseBannerAd as BaseNativeAd
+import io.weldero.mobile.ads.base.BaseBannerAd
 import w.AdEvent as TrackingEvent
 
-class InStreamAd(id: String, adCode: String, cacheTimeout: Long, showTimeout: Long, lifetime: Long, private val adTagOrResponse: String) : BaseNativeAd(id, adCode, cacheTimeout, showTimeout, lifetime) {
+class InStreamAd(id: String, adCode: String, cacheTimeout: Long, showTimeout: Long, lifetime: Long, private val adTagOrResponse: String) : BaseBannerAd(id, adCode, cacheTimeout, showTimeout, lifetime) {
 
     private val imaSdkFactoryLazy: Lazy<ImaSdkFactory> = lazy { ImaSdkFactory.getInstance() }
     private var containerView: InStreamContainerView? = null

@@ -6,7 +6,7 @@ import io.weldero.mobile.ads.base.AdRequest
 import io.weldero.mobile.ads.model.ErrorCode
 import ads.model.AdRequestHelper
 import ads.model.AdShowHelper
-import ads.listener.InterstitialCallback as FullScreenShowListener
+import ads.listener.InterstitialCallback
 import w.AdEvent
 
 /**
@@ -32,7 +32,7 @@ internal class VungleBannerFullScreenAd(
                 AdShowHelper.showFullScreen(
                     context,
                     bannerView!!,
-                    FullScreenShowListener(this, request, context)
+                    InterstitialCallback(this, request, context)
                 )
             }
             adCallback?.onResult(null, false)

@@ -6,7 +6,7 @@ import com.vungle.ads.InterstitialAd
 import io.weldero.mobile.ads.base.AdRequest
 import io.weldero.mobile.ads.model.ErrorCode
 import ads.model.AdRequestHelper
-import d.BaseAd as BaseFullScreenAd
+import d.BaseAd
 import w.AdEvent
 
 /**
@@ -20,7 +20,7 @@ internal class VungleInterstitialAd(
     times: Long,
     cappingDuration: Long
 ) :
-    BaseFullScreenAd(id, adCode, init, times, cappingDuration) {
+    BaseAd(id, adCode, init, times, cappingDuration) {
 
     var interstitialAd: InterstitialAd? = null
 
