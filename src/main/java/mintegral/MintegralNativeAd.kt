@@ -77,12 +77,12 @@ class MintegralNativeAd(
                 // layout.
                 when (AdRequestHelper.nativeType(request)) {
                     NativeAdRequest.Type.Medium -> {
-                        view = inflateAndBind(context, viewGroup, nad!!, R.layout.weldero_mintegral_native_medium)
+                        view = inflateAndBind(context, viewGroup, nad, R.layout.weldero_mintegral_native_medium)
 
                     }
 
                     NativeAdRequest.Type.Big -> {
-                        view = inflateAndBind(context, viewGroup, nad!!, R.layout.weldero_mintegral_native_big)
+                        view = inflateAndBind(context, viewGroup, nad, R.layout.weldero_mintegral_native_big)
                     }
 
                     NativeAdRequest.Type.Full -> {
@@ -146,7 +146,7 @@ class MintegralNativeAd(
                     }
 
                     else -> {
-                        view = inflateAndBind(context, viewGroup, nad!!, R.layout.weldero_mintegral_native_small)
+                        view = inflateAndBind(context, viewGroup, nad, R.layout.weldero_mintegral_native_small)
 
                     }
                 }

@@ -50,7 +50,7 @@ class MintegralSplashAd(
                     context
                 )
             )
-            splashHandler?.show(context as Activity)
+            splashHandler?.show(context)
         } else {
             notifyError(adShowedListener, ErrorCode.SHOW_ERROR)
         }

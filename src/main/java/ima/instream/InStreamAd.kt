@@ -44,7 +44,7 @@ class InStreamAd(id: String, adCode: String, cacheTimeout: Long, showTimeout: Lo
             exoPlayer = request.exoPlayer
         }
 
-        if (!isReady() || !isLoaded || !isAllowed() || !isReady()) {
+        if (!isReady() || !isLoaded || !isAllowed()) {
             notifyError(adShowedListener, ErrorCode.SHOW_ERROR)
             return
         }
