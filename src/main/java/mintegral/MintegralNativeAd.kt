@@ -38,7 +38,7 @@ class MintegralNativeAd(
 ) : BaseBannerAd(id, adCode, timeoutMillis, expireMillis, intervalMillis) {
 
     /**
-     * Built from adCode on first access only, then reused for placementId and adUnitId on every
+     * Built from adCode on first access only, then reused for placementId and unitId on every
      * load.
      */
     private val propertiesLazy: Lazy<AdConfig> = lazy { AdConfig(adCode) }
@@ -52,7 +52,7 @@ class MintegralNativeAd(
     /**
      * Renders the held campaign into the request's container. A null container gives
      * NO_VIEW_TO_ATTACH. A missing ad or handler gives SHOW_ERROR, or REJECT_BY_FREQUENCY when
-     * isAllowed is false. onShown still runs at the end whenever a container was given, even after
+     * isAllowed is false. onShowFinished still runs at the end whenever a container was given, even after
      * an error.
      */
     override fun show(request: AdRequest) {

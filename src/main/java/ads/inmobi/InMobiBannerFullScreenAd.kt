@@ -66,7 +66,7 @@ class InMobiBannerFullScreenAd(
         bannerView != null && super.canShow()
 
     override fun load(request: AdRequest, preload: Boolean) {
-        // adId must parse as a Long placement id. Otherwise the load fails before the network
+        // id must parse as a Long placement id. Otherwise the load fails before the network
         // check.
         val placementId = id.toLongOrNull()
         if (placementId == null) {

@@ -73,7 +73,7 @@ class InMobiInterstitialAd(
         interstitial != null && super.isReady()
 
     override fun load(request: AdRequest, preload: Boolean) {
-        // A non-numeric adId ends load here, with no callback to the request.
+        // A non-numeric id ends load here, with no callback to the request.
         val placementId = id.toLongOrNull() ?: return
         if (isAllowed()) {
             // A loaded instance that can still be shown is reused through onAlreadyLoaded. No
@@ -100,7 +100,7 @@ class InMobiInterstitialAd(
                             override fun onAdDisplayed(inMobiInterstitial: InMobiInterstitial, info: AdMetaInfo) {
                                 super.onAdDisplayed(inMobiInterstitial, info)
                                 notifyShown(request)
-                                // onDisplayed runs before onShown, so the request is notified
+                                // notifyShown runs before afterShowed, so the request is notified
                                 // before the context-based hook.
                                 afterShowed(context)
                             }

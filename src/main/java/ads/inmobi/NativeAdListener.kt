@@ -39,7 +39,7 @@ internal class NativeAdListener(
 
     override fun onAdLoadFailed(inMobiNative: InMobiNative, requestStatus: InMobiAdRequestStatus) {
         super.onAdLoadFailed(inMobiNative, requestStatus)
-        // nativeAd is cleared before loadFailed runs, so failure handling never sees the failed
+        // nativeAd is cleared before onLoadFailed runs, so failure handling never sees the failed
         // ad. A payload-creation failure leaves it as is.
         owner.nativeAd = null
         owner.onLoadFailed(request)
